@@ -1,0 +1,25 @@
+package ch.radix.safergambling.ui.base;
+
+import c.c.b.h;
+
+public class BasePresenter<T extends MvpView> {
+
+  private T view;
+
+  /**
+   * Returns null before attachView and after detachView; callers must allow for that.
+   */
+  public final T getView() {
+    return this.view;
+  }
+
+  public void attachView(T mvpView) {
+    h.b(mvpView, "mvpView");
+    this.view = mvpView;
+  }
+
+  public void detachView() {
+    this.view = null;
+  }
+
+}

@@ -1,0 +1,255 @@
+package ch.radix.safergambling.ui.statistics.monthly;
+
+import android.content.Context;
+
+import b.b.g_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import ch.radix.safergambling.data.StatisticsCalculator;
+import ch.radix.safergambling.data.StatisticsSource;
+import ch.radix.safergambling.data.entry.Entry;
+import ch.radix.safergambling.data.entry.Goal;
+import ch.radix.safergambling.data.entry.MonthlyStatistic;
+import ch.radix.safergambling.data.entry.Statistic;
+import ch.radix.safergambling.ui.base.BasePresenter;
+import ch.radix.safergambling.ui.statistics.StatisticsMvpView;
+import ch.radix.safergambling.ui.statistics.pdf.StatisticsPdfExporter;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.b.a.aa;
+
+/**
+ * Runs the same chain as the statistics2 presenter: entries, then goals, then the Statistic. It
+ * builds filled monthly statistics and exports by month.
+ */
+public final class ExportPresenter extends BasePresenter<StatisticsMvpView> {
+
+    /**
+     * These static bridges give the anonymous callbacks below access to private members.
+     */
+    public static final void refreshGoals(ExportPresenter presenter) {
+        presenter.loadGoals();
+    }
+
+    public static final void setStatistics(ExportPresenter presenter, Statistic statistics) {
+        presenter.statistics = statistics;
+    }
+
+    public static final void setEntries(ExportPresenter presenter, List entries) {
+        presenter.entries = entries;
+    }
+
+    public static final void refreshStatistics(ExportPresenter presenter) {
+        presenter.createStatistics();
+    }
+
+    public static final void setGoals(ExportPresenter presenter, List goals) {
+        presenter.goals = goals;
+    }
+
+    public static final Context getContext(ExportPresenter presenter) {
+        return presenter.context;
+    }
+
+
+    @Override
+    public void attachView(StatisticsMvpView mvpView) {
+        super.attachView(mvpView);
+
+        // Every attach starts the chain again from the entries.
+        loadEntries();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+
+        // Each stage replaces this field, so only the subscription stored last is reached here.
+        b.b.b.c_2 disposable = this.disposable;
+        if (disposable != null) {
+            disposable.a();
+        }
+    }
+
+    private final void loadEntries() {
+        this.disposable = dataManager.getEntries().a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+            @Override
+            public void a(Object value) {
+                this.a((List) value);
+            }
+
+            public final void a(List it) {
+                // With no entries, goals and statistics are never built, so shareStatistics stays
+                // a no-op.
+                if (it.isEmpty()) {
+                    StatisticsMvpView view = getView();
+                    if (view != null) {
+                        view.hideProgress();
+                    }
+                } else {
+                    ExportPresenter presenter = ExportPresenter.this;
+                    // Entries must be stored before goals load, because createStatistics reads
+                    // this field.
+                    setEntries(presenter, it);
+                    refreshGoals(ExportPresenter.this);
+                }
+
+            }
+        }, ExportEntriesErrorHandler.INSTANCE);
+    }
+
+    private final void loadGoals() {
+        this.disposable = dataManager.getDayStatistics().a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+            @Override
+            public void a(Object value) {
+                this.a((List) value);
+            }
+
+            public final void a(List it) {
+                // Goals are stored first, then the statistics are rebuilt from them.
+                setGoals(ExportPresenter.this, it);
+                refreshStatistics(ExportPresenter.this);
+            }
+        }, new b.b.d.d_2<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                // this error type still builds the statistics, without goals
+                if (error instanceof android.arch.b.b.b_2) {
+                    // Goals keep their earlier value here, which is null on the first load.
+                    refreshStatistics(ExportPresenter.this);
+                } else {
+                    e.a.a_2.a(error, "Failed to load goals");
+                }
+
+            }
+        });
+    }
+
+    private final void createStatistics() {
+        List<Entry> entries = this.entries;
+
+        // The calculator gets the current list references. Later field assignments do not reach
+        // it.
+        final StatisticsCalculator calculator = new StatisticsCalculator(entries, this.goals);
+        this.disposable = g_2.a(new Callable() {
+            public final Statistic call() {
+                // This uses the filled variant, unlike the statistics2 presenter.
+                return calculator.buildFilledMonthlyStatistics(getContext(ExportPresenter.this));
+            }
+        }).b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+            @Override
+            public void a(Object value) {
+                this.a((Statistic) value);
+            }
+
+            public final void a(Statistic it) {
+                setStatistics(ExportPresenter.this, it);
+                // The view is fetched again before each call, and every call is skipped when there
+                // is no view.
+                StatisticsMvpView view = getView();
+                if (view != null) {
+                    view.showStatisticsRange(it.getMoneyStats(), it.getMinMoney(), it.getMaxMoney());
+                }
+
+                view = getView();
+                if (view != null) {
+                    view.showStatistics(it.getTimeStats(), it.getMaxTime());
+                }
+
+                view = getView();
+                if (view != null) {
+                    view.showDayOneStatistic(it.getDayOneStatistic());
+                }
+
+                view = getView();
+                if (view != null) {
+                    view.showProgress();
+                }
+
+            }
+        }, ExportErrorHandler.INSTANCE);
+    }
+
+    /**
+     * Exports the month at the selected position. Does nothing until a Statistic has been built.
+     */
+    public final void shareStatistics() {
+        final Statistic stats = this.statistics;
+        if (stats != null) {
+            StatisticsMvpView view = getView();
+            if (view != null) {
+                // The callback's failure branch calls hideEmptyState to undo this.
+                view.showEmptyState();
+            }
+
+            StatisticsMvpView positionView = getView();
+            Integer position;
+            if (positionView != null) {
+                position = positionView.getSelectedPosition();
+            } else {
+                position = null;
+            }
+            List<MonthlyStatistic> moneyStats = stats.getMoneyStats();
+            // The position indexes the money stats list, so it must be in 0..size-1.
+            aa dateForExport = moneyStats.get(position).getMonth();
+            // The exporter reports its result through the callback as (success, file).
+            new StatisticsPdfExporter(this.context, stats, new ExportFileCallback()).exportMonthlyStatistics(dateForExport);
+        }
+    }
+
+    public ExportPresenter(Context context, StatisticsSource dataManager) {
+        super();
+
+        this.context = context;
+        this.dataManager = dataManager;
+    }
+
+    /**
+     * Share result callback. super(2) declares a function of two arguments.
+     */
+    private final class ExportFileCallback extends Lambda implements Function2 {
+        ExportFileCallback() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object success, Object file) {
+            // The first argument must be a Boolean, and the second a File or null.
+            this.onShareResult(((Boolean) success).booleanValue(), (File) file);
+            return Unit.INSTANCE;
+        }
+
+        public final void onShareResult(boolean success, File file) {
+            StatisticsMvpView view;
+            // A success without a file is handled like a failure.
+            if (success && file != null) {
+                view = getView();
+                if (view != null) {
+                    view.showExportedFile(file);
+                }
+            } else {
+                view = getView();
+                if (view != null) {
+                    view.hideEmptyState();
+                }
+            }
+
+        }
+    }
+
+    private final Context context;
+    private final StatisticsSource dataManager;
+    private List<Entry> entries;
+    private List<Goal> goals;
+    /**
+     * Null until createStatistics succeeds. shareStatistics checks for this.
+     */
+    private Statistic statistics;
+    private b.b.b.c_2 disposable;
+}

@@ -1,0 +1,23 @@
+package ch.radix.safergambling.widget;
+
+import c.c.b.i;
+
+// default label formatter: renders the value as a plain number
+final class DefaultTextTransform extends i implements c.c.a.b_2 {
+
+	public static final DefaultTextTransform INSTANCE = new DefaultTextTransform();
+
+	@Override
+	public Object a(Object value) {
+		// Any Number is accepted and truncated to int, e.g. 12.7 is shown as "12".
+		return a(((Number) value).intValue());
+	}
+
+	public final String a(int it) {
+		return String.valueOf(it);
+	}
+
+	DefaultTextTransform() {
+		super(1);
+	}
+}
