@@ -1,3 +1,5 @@
+@file:JvmName("MapsKt")
+
 package maps
 
 import java.util.LinkedHashMap

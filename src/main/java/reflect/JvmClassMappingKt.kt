@@ -11,14 +11,14 @@ public val <T : Any> KClass<T>.javaClass: Class<T> get() {
     val jClass = (this as ClassBasedDeclarationContainer).jClass
     @Suppress("UNCHECKED_CAST")
     return (if (!jClass.isPrimitive) jClass else when (jClass.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "char" -> java.lang.Character::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
-        "int" -> java.lang.Integer::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "double" -> java.lang.Double::class.java
+        "boolean" -> Boolean::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "double" -> Double::class.javaObjectType
         else -> jClass
     }) as Class<T>
 }

@@ -6,8 +6,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import ch.radix.safergambling.component.application.AppModule
-import ch.radix.safergambling.di.application.ApplicationComponent
-import ch.radix.safergambling.di.application.DaggerApplicationComponent
+import ch.radix.safergambling.component.application.AppComponent
+import ch.radix.safergambling.component.application.DaggerAppComponent
 import com.crashlytics.android.Crashlytics
 import io.fabric.sdk.android.Fabric
 
@@ -17,8 +17,8 @@ class SaferGamblingApplication : Application() {
      * Lazy, so the Dagger graph is built on first access rather than at construction. The
      * AppModule receives this application instance.
      */
-    val applicationComponent: ApplicationComponent by lazy {
-        DaggerApplicationComponent
+    val applicationComponent: AppComponent by lazy {
+        DaggerAppComponent
                 .builder()
                 .appModule(AppModule(this))
                 .build()
@@ -26,7 +26,7 @@ class SaferGamblingApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        d.a.a.a.a_2.a(this)
+        net.danlew.android.joda.JodaTimeAndroid.init(this)
         // NotificationChannel classes do not exist below Android O. This check is what makes it
         // safe to call the @TargetApi method below, so it must stay.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

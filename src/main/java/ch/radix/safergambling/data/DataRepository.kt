@@ -61,7 +61,7 @@ class DataRepository(private val context: Context,
 
     override fun getDayStatistics(): Single<List<Goal>> = database.goalDao().getAll()
 
-    override fun getSummary(): Single<Goal> = database.goalDao().getSummary()
+    override fun getSummary(): Single<Goal> = database.goalDao().getLatest()
 
     override fun saveDayStatistic(goal: Goal) = database.goalDao().insert(goal)
 
@@ -70,7 +70,7 @@ class DataRepository(private val context: Context,
      */
     private fun setInitialDateIfAbsent() {
         if (!preferencesHelper.isBravoSet()) {
-            val bravoDate = org.b.a.m.a().b(5)
+            val bravoDate = org.joda.time.LocalDate.now().plusDays(5)
             preferencesHelper.setShowBravo(bravoDate)
         }
     }

@@ -2,9 +2,9 @@ package ch.radix.safergambling.data;
 
 import android.content.Context;
 
-import maps.f;
-import app.range.c_2;
-import app.range.d_2;
+import kotlin.collections.CollectionsKt;
+import app.range.IntRange;
+import app.range.RangeFactoryKt;
 
 import ch.radix.safergambling.data.entry.DayOneStatistic;
 import ch.radix.safergambling.data.entry.Entry;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.b.a.aa;
-import org.b.a.b_2;
-import org.b.a.m;
-import org.b.a.n;
-import org.b.a.o;
+import org.joda.time.YearMonth;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.joda.time.Months;
 
 /***
  * This Builder creates a Statistic from the given entries and dayStatistics
@@ -57,20 +57,20 @@ public final class StatisticsCalculator {
         int sum_money = 0;
         int sum_time = 0;
 
-        b_2 firstEntryDate = f.b(entries).getDate().a(n.a);
-        b_2 now = b_2.a();
+        DateTime firstEntryDate = CollectionsKt.first(entries).getDate().toDateTime(LocalTime.MIDNIGHT);
+        DateTime now = DateTime.now();
 
 
-        for (int month : d_2.a(o.a(firstEntryDate, now).c() + 1, 0)) {
-            m next = m.a().c(month).d(1);
+        for (int month : RangeFactoryKt.downTo(Months.monthsBetween(firstEntryDate, now).getMonths() + 1, 0)) {
+            LocalDate next = LocalDate.now().minusMonths(month).withDayOfMonth(1);
 
             //prepare arrays with the amount of money/time for each day of the month
-            List<Integer> days_money = new ArrayList<>(next.h().i());
-            for (int i = 0; i < next.h().i(); i++)
+            List<Integer> days_money = new ArrayList<>(next.dayOfMonth().getMaximumValue());
+            for (int i = 0; i < next.dayOfMonth().getMaximumValue(); i++)
                 days_money.add(0);
 
-            List<Integer> days_time = new ArrayList<>(next.h().i());
-            for (int i = 0; i < next.h().i(); i++)
+            List<Integer> days_time = new ArrayList<>(next.dayOfMonth().getMaximumValue());
+            for (int i = 0; i < next.dayOfMonth().getMaximumValue(); i++)
                 days_time.add(0);
 
             // set the amount of money/time for every day of `next`
@@ -79,12 +79,12 @@ public final class StatisticsCalculator {
             List<Entry> monthEntries = new ArrayList<>();
             // An entry belongs to the month when its getDate().d(1) equals next, which is built
             // with the same d(1) call.
-            for (Entry elm : entries) if (elm.getDate().d(1).equals(next)) monthEntries.add(elm);
+            for (Entry elm : entries) if (elm.getDate().withDayOfMonth(1).equals(next)) monthEntries.add(elm);
 
             for (Entry entry : monthEntries) {
                 // The day value minus 1 is the list index, so it must lie between 1 and
-                // next.h().i(), or set/get throw IndexOutOfBoundsException.
-                int day = entry.getDate().g();
+                // next.dayOfMonth().getMaximumValue(), or set/get throw IndexOutOfBoundsException.
+                int day = entry.getDate().getDayOfMonth();
                 // Losses add and wins subtract. A loss of 30 and a win of 10 on day 3 leave
                 // days_money[2] at 20.
                 if (entry.isWin()) {
@@ -106,30 +106,30 @@ public final class StatisticsCalculator {
             // now after the arrays are sum (with the negative amount for wins)
             // we can find the minimum and maximum values
 
-            Integer money_max = f.d((Iterable<Integer>) days_money);
+            Integer money_max = CollectionsKt.maxOrNull((Iterable<Integer>) days_money);
             // The result is an Integer and is checked for null before it is compared.
             if (money_max != null && max_money < money_max)
                 max_money = money_max;
 
-            Integer money_min = f.e((Iterable<Integer>) days_money);
+            Integer money_min = CollectionsKt.minOrNull((Iterable<Integer>) days_money);
             if (money_min != null && min_money > money_min)
                 min_money = money_min;
 
-            Integer time_max = f.d((Iterable<Integer>) days_time);
+            Integer time_max = CollectionsKt.maxOrNull((Iterable<Integer>) days_time);
             if (time_max != null && max_time < time_max)
                 max_time = time_max;
 
             // now we can get the money and time values for the goal and message of the next month
 
-            Goal dayStat = findDayStatistic(new aa(next));
+            Goal dayStat = findDayStatistic(new YearMonth(next));
 
             int goal = dayStat != null ? dayStat.getMoney() : 0;
             // Integer division by the same count that sizes days_money drops the remainder, so a
             // goal of 100 over 31 gives 3.
-            int money_per_day = (goal / next.h().i());
+            int money_per_day = (goal / next.dayOfMonth().getMaximumValue());
 
             int timegoal = dayStat != null ? dayStat.getTime() : 0;
-            int time_per_day = (timegoal / next.h().i());
+            int time_per_day = (timegoal / next.dayOfMonth().getMaximumValue());
 
             // the goal counts towards the maximum as well
             if (money_per_day > max_money) max_money = money_per_day;
@@ -139,10 +139,10 @@ public final class StatisticsCalculator {
 
             // we'll store all values in a Statistic Object
             moneyStatistics.add(
-                    new MonthlyStatistic(new aa(next), money_per_day, message_money, days_money)
+                    new MonthlyStatistic(new YearMonth(next), money_per_day, message_money, days_money)
             );
             timeStatistics.add(
-                    new MonthlyStatistic(new aa(next), time_per_day, message_time, days_time)
+                    new MonthlyStatistic(new YearMonth(next), time_per_day, message_time, days_time)
             );
         }
 
@@ -152,15 +152,15 @@ public final class StatisticsCalculator {
         max_money = ScaleHelper.INSTANCE.roundMoneyValue(max_money);
         max_time = ScaleHelper.INSTANCE.roundUpToFourHourBlock(max_time);
 
-        f.d(moneyStatistics);
-        f.d(timeStatistics);
+        CollectionsKt.reverse(moneyStatistics);
+        CollectionsKt.reverse(timeStatistics);
         return new Statistic(
                 moneyStatistics,
                 timeStatistics,
                 min_money,
                 max_money,
                 max_time,
-                new DayOneStatistic(f.b(entries).getDate(), sum_money, sum_time)
+                new DayOneStatistic(CollectionsKt.first(entries).getDate(), sum_money, sum_time)
         );
     }
 
@@ -174,26 +174,26 @@ public final class StatisticsCalculator {
         List<MonthlyStatistic> moneyStatistics = new ArrayList<>();
         List<MonthlyStatistic> timeStatistics = new ArrayList<>();
 
-        b_2 firstEntryDate = f.b(entries).getDate().a(n.a);
-        b_2 now = b_2.a();
+        DateTime firstEntryDate = CollectionsKt.first(entries).getDate().toDateTime(LocalTime.MIDNIGHT);
+        DateTime now = DateTime.now();
 
-        for (int month : d_2.a(o.a(firstEntryDate, now).c() + 1, 0)) {
-            m next_m = m.a().c(month).d(1);
+        for (int month : RangeFactoryKt.downTo(Months.monthsBetween(firstEntryDate, now).getMonths() + 1, 0)) {
+            LocalDate next_m = LocalDate.now().minusMonths(month).withDayOfMonth(1);
 
 
             //prepare arrays with the amount of money and time for each day of the month
-            List<Integer> days_money = new ArrayList<>(next_m.h().i());
-            for (int i = 0; i < next_m.h().i(); i++)
+            List<Integer> days_money = new ArrayList<>(next_m.dayOfMonth().getMaximumValue());
+            for (int i = 0; i < next_m.dayOfMonth().getMaximumValue(); i++)
                 days_money.add(0);
 
-            List<Integer> days_time = new ArrayList<>(next_m.h().i());
-            for (int i = 0; i < next_m.h().i(); i++)
+            List<Integer> days_time = new ArrayList<>(next_m.dayOfMonth().getMaximumValue());
+            for (int i = 0; i < next_m.dayOfMonth().getMaximumValue(); i++)
                 days_time.add(0);
 
             //fill these arrays with the amount of money and time
             int days_sum_money = 0, days_sum_time = 0;
             // Days are visited in ascending order, which is what carries the running sum forward.
-            for (int day : new c_2(1, next_m.h().i())) {
+            for (int day : new IntRange(1, next_m.dayOfMonth().getMaximumValue())) {
                 // a day without a value starts with the running sum of the month
                 if (days_money.get(day - 1) == 0) days_money.set(day - 1, days_sum_money);
                 // Only this day's iteration writes to its slot, so the slot is still 0 here and
@@ -204,7 +204,7 @@ public final class StatisticsCalculator {
                 List<Entry> dayEntries = new ArrayList<>();
 
                 // Only entries whose date equals next_m.d(day) exactly count for this day.
-                for (Entry elm : entries) if (elm.getDate().equals(next_m.d(day)))
+                for (Entry elm : entries) if (elm.getDate().equals(next_m.withDayOfMonth(day)))
                     dayEntries.add(elm);
 
                 for (Entry entry : dayEntries) {
@@ -229,19 +229,19 @@ public final class StatisticsCalculator {
             // now after the arrays are sum (with the negative amount for wins)
             // we can find the minimum and maximum values
 
-            Integer money_max = f.d((Iterable<Integer>) days_money);
+            Integer money_max = CollectionsKt.maxOrNull((Iterable<Integer>) days_money);
             if (money_max != null && max_money < money_max)
                 max_money = money_max;
 
-            Integer money_min = f.e((Iterable<Integer>) days_money);
+            Integer money_min = CollectionsKt.minOrNull((Iterable<Integer>) days_money);
             if (money_min != null && min_money > money_min)
                 min_money = money_min;
 
-            Integer time_max = f.d((Iterable<Integer>) days_time);
+            Integer time_max = CollectionsKt.maxOrNull((Iterable<Integer>) days_time);
             if (time_max != null && max_time < time_max)
                 max_time = time_max;
 
-            Goal dayStat = findDayStatistic(new aa(next_m));
+            Goal dayStat = findDayStatistic(new YearMonth(next_m));
 
             // now we can get the money and time values for the goal and message of the next month
 
@@ -266,10 +266,10 @@ public final class StatisticsCalculator {
 
             // and finally store them in a Statistic Object
             moneyStatistics.add(
-                    new MonthlyStatistic(new aa(next_m), money_per_day, message_money, days_money)
+                    new MonthlyStatistic(new YearMonth(next_m), money_per_day, message_money, days_money)
             );
             timeStatistics.add(
-                    new MonthlyStatistic(new aa(next_m), time_per_day, message_time, days_time)
+                    new MonthlyStatistic(new YearMonth(next_m), time_per_day, message_time, days_time)
             );
         }
 
@@ -278,17 +278,17 @@ public final class StatisticsCalculator {
         max_money = ScaleHelper.INSTANCE.roundMoneyValue(max_money);
         max_time = ScaleHelper.INSTANCE.roundUpToFourHourBlock(max_time);
 
-        f.d(moneyStatistics);
-        f.d(timeStatistics);
+        CollectionsKt.reverse(moneyStatistics);
+        CollectionsKt.reverse(timeStatistics);
         return new Statistic(moneyStatistics,
                 timeStatistics,
                 min_money,
                 max_money,
                 max_time,
-                new DayOneStatistic(f.b(entries).getDate(), sum_money, sum_time));
+                new DayOneStatistic(CollectionsKt.first(entries).getDate(), sum_money, sum_time));
     }
 
-    private Goal findDayStatistic(aa month) {
+    private Goal findDayStatistic(YearMonth month) {
         // the last day statistic of the month is used; if the month has none,
         // the last available day statistic is used
         if (dayStatistics != null) {
@@ -305,7 +305,7 @@ public final class StatisticsCalculator {
             }
             if (result != null) {
                 return result;
-            } else return f.c(dayStatistics);
+            } else return CollectionsKt.lastOrNull(dayStatistics);
         } else return null;
     }
 }

@@ -1,6 +1,6 @@
 package ch.radix.safergambling.data;
 
-import b.b.k;
+import io.reactivex.Single;
 
 import ch.radix.safergambling.data.entry.Entry;
 import ch.radix.safergambling.data.entry.Goal;
@@ -15,19 +15,19 @@ public interface StatisticsSource {
     /**
      * Read-side calls return types from package b.b; the writes and clear() return nothing.
      */
-    b.b.c_2<List<Entry>> getEntries();
+    io.reactivex.Flowable<List<Entry>> getEntries();
 
-    k<Entry> getEntry(int id);
+    Single<Entry> getEntry(int id);
 
     void saveEntry(Entry entry);
 
     void saveDayStatistic(Goal dayStatistic);
 
-    k<List<Goal>> getDayStatistics();
+    Single<List<Goal>> getDayStatistics();
 
     void deleteEntry(Entry entry);
 
-    k<Goal> getSummary();
+    Single<Goal> getSummary();
 
     void clear();
 

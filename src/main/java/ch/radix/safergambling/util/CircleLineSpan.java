@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.style.LineBackgroundSpan;
 
-import ch.radix.safergambling.ExtensionsKt;
+import ch.radix.safergambling.ViewUtilsKt;
 
 /**
  * Style span that draws a circle below a line
@@ -15,7 +15,7 @@ public final class CircleLineSpan implements LineBackgroundSpan {
     /**
      * Computed once, when the class loads.
      */
-    private static final float defaultOffset = ExtensionsKt.dpToPx(10.0F);
+    private static final float defaultOffset = ViewUtilsKt.dpToPx(10.0F);
 
     private final float radius;
     private final int color;

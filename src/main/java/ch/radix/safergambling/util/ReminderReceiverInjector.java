@@ -12,6 +12,6 @@ public final class ReminderReceiverInjector {
     }
 
     public static void injectAnalytics(ReminderReceiver receiver, AnalyticsHelper analytics) {
-        receiver.analytics = analytics;
+        receiver.tracker = analytics;
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.radix.safergambling.R;
-import ch.radix.safergambling.ViewIds.Id;
+import ch.radix.safergambling.ResourceIds.Id;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,17 +52,17 @@ public abstract class DurationPickerBase extends FrameLayout {
 	private final void setupButtons() {
 		// first row
 		LinearLayout inputRow1 = (LinearLayout) this.findCachedView(Id.inputRow1);
-		h.a(inputRow1, "inputRow1");
+		Intrinsics.checkExpressionValueIsNotNull(inputRow1, "inputRow1");
 		this.bindRow((ViewGroup) inputRow1, 0);
 
 		// second row
 		LinearLayout inputRow2 = (LinearLayout) this.findCachedView(Id.inputRow2);
-		h.a(inputRow2, "inputRow2");
+		Intrinsics.checkExpressionValueIsNotNull(inputRow2, "inputRow2");
 		this.bindRow((ViewGroup) inputRow2, 3);
 
 		// third row
 		LinearLayout inputRow3 = (LinearLayout) this.findCachedView(Id.inputRow3);
-		h.a(inputRow3, "inputRow3");
+		Intrinsics.checkExpressionValueIsNotNull(inputRow3, "inputRow3");
 		this.bindRow((ViewGroup) inputRow3, 6);
 
 		// input zero
@@ -124,13 +124,13 @@ public abstract class DurationPickerBase extends FrameLayout {
 	protected final void setBackspaceBtnEnabled(boolean enabled) {
 		if (enabled) {
 			ImageButton backspaceBtn = (ImageButton) this.findCachedView(Id.backspaceBtn);
-			h.a(backspaceBtn, "backspaceBtn");
+			Intrinsics.checkExpressionValueIsNotNull(backspaceBtn, "backspaceBtn");
 			backspaceBtn.setEnabled(true);
 			ImageButton backspaceBtn1 = (ImageButton) this.findCachedView(Id.backspaceBtn);
 			backspaceBtn1.animate().alpha(1.0F);
 		} else {
 			ImageButton backspaceBtn = (ImageButton) this.findCachedView(Id.backspaceBtn);
-			h.a(backspaceBtn, "backspaceBtn");
+			Intrinsics.checkExpressionValueIsNotNull(backspaceBtn, "backspaceBtn");
 			backspaceBtn.setEnabled(false);
 			ImageButton backspaceBtn1 = (ImageButton) this.findCachedView(Id.backspaceBtn);
 			// Dimmed to 0.2 rather than hidden, so the layout does not shift.

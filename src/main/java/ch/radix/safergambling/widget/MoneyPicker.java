@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch.radix.safergambling.R;
-import ch.radix.safergambling.ViewIds.Id;
+import ch.radix.safergambling.ResourceIds.Id;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -94,15 +94,15 @@ public final class MoneyPicker extends FrameLayout {
 
 	private int getCurrentInputValue() {
 		// digits are stored most significant first, so weight them starting from the end
-		Iterable<Integer> reversed = (Iterable<Integer>) c.a.f.a((Iterable) input);
-		List<Integer> weighted = new ArrayList<>(c.a.f.a(reversed, 10));
+		Iterable<Integer> reversed = (Iterable<Integer>) kotlin.collections.CollectionsKt.reversed((Iterable) input);
+		List<Integer> weighted = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reversed, 10));
 		int exponent = 0;
 		for (Integer digit : reversed) {
 			// With seven digits the largest power is 10^6, which a float holds exactly.
 			weighted.add(digit.intValue() * (int) (float) Math.pow(10.0F, exponent));
 			exponent++;
 		}
-		return c.a.f.f((Iterable) weighted);
+		return kotlin.collections.CollectionsKt.sumOfInt((Iterable) weighted);
 	}
 
 	private void updateDisplay() {
@@ -139,7 +139,7 @@ public final class MoneyPicker extends FrameLayout {
 				mod /= 10;
 			}
 
-			c.a.f.d((List) input);
+			kotlin.collections.CollectionsKt.reverse((List) input);
 
 			updateDisplay();
 			setBackspaceBtnEnabled(true);

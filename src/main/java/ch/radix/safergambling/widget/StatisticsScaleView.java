@@ -8,7 +8,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.ViewUtilsKt;
@@ -29,7 +29,7 @@ public final class StatisticsScaleView extends View {
 	private int bottomInset;
 	private String positiveText;
 	private String negativeText;
-	private c.c.a.b_2<? super Integer, String> textTransform = DefaultTextTransform.INSTANCE;
+	private kotlin.jvm.functions.Function1<? super Integer, String> textTransform = DefaultTextTransform.INSTANCE;
 
 	public final String getPositiveText() {
 		return this.positiveText;
@@ -47,12 +47,12 @@ public final class StatisticsScaleView extends View {
 		this.negativeText = negativeText;
 	}
 
-	public final c.c.a.b_2<Integer, String> getTextTransform() {
-		return (c.c.a.b_2<Integer, String>) this.textTransform;
+	public final kotlin.jvm.functions.Function1<Integer, String> getTextTransform() {
+		return (kotlin.jvm.functions.Function1<Integer, String>) this.textTransform;
 	}
 
-	public final void setTextTransform(c.c.a.b_2<? super Integer, String> textTransform) {
-		h.b(textTransform, "<set-?>");
+	public final void setTextTransform(kotlin.jvm.functions.Function1<? super Integer, String> textTransform) {
+		Intrinsics.checkParameterIsNotNull(textTransform, "<set-?>");
 		this.textTransform = textTransform;
 	}
 
@@ -80,10 +80,10 @@ public final class StatisticsScaleView extends View {
 		this.titlePaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.nunito_bold));
 	}
 
-	public final void setRange(c.d_2<Integer, Integer> range) {
-		h.b(range, "range");
-		this.min = ((Number) range.a()).intValue();
-		this.max = ((Number) range.b()).intValue();
+	public final void setRange(kotlin.Pair<Integer, Integer> range) {
+		Intrinsics.checkParameterIsNotNull(range, "range");
+		this.min = ((Number) range.getFirst()).intValue();
+		this.max = ((Number) range.getSecond()).intValue();
 		// The inset below the baseline depends on whether a negative part exists. onMeasure
 		// derives both scales from it.
 		this.bottomInset = this.min == 0 ? DialogDimens.getButtonSize() : DialogDimens.getDialogWidth();
@@ -103,7 +103,7 @@ public final class StatisticsScaleView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		h.b(canvas, "canvas");
+		Intrinsics.checkParameterIsNotNull(canvas, "canvas");
 		super.onDraw(canvas);
 		this.drawPositiveScale(canvas);
 		if (this.min < 0) {
@@ -124,7 +124,7 @@ public final class StatisticsScaleView extends View {
 			float x = (float) this.getWidth() - DialogDimens.getSpacing();
 			// Labels sit just above their level, right-aligned at getSpacing from the right edge.
 			float y2 = y1 - DialogDimens.getDividerHeight();
-			canvas.drawText(this.textTransform.a(step * index), x, y2, this.labelPaint);
+			canvas.drawText(this.textTransform.invoke(step * index), x, y2, this.labelPaint);
 		}
 
 		float titleX = DialogDimens.getTextSize();
@@ -145,7 +145,7 @@ public final class StatisticsScaleView extends View {
 		float y1 = baseLine + this.min * this.negativeScale;
 		float x = (float) this.getWidth() - DialogDimens.getSpacing();
 		float y = y1 - DialogDimens.getDividerHeight();
-		canvas.drawText(this.textTransform.a(this.min), x, y, this.labelPaint);
+		canvas.drawText(this.textTransform.invoke(this.min), x, y, this.labelPaint);
 		float titleX = DialogDimens.getTextSize();
 		// The title is centered in the space between the baseline and the bottom edge.
 		float titleY = baseLine + (this.getHeight() - baseLine) / 2;

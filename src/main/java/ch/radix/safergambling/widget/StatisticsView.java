@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.ViewUtilsKt;
@@ -39,13 +39,13 @@ public final class StatisticsView extends View implements View.OnTouchListener {
 	private float positiveScale;
 	private float negativeScale;
 	private int bottomInset;
-	private c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> daySelectListener;
+	private kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> daySelectListener;
 
-	public final c.c.a.d_2<View, Integer, Integer, Integer, c.j> getDaySelectListener() {
-		return (c.c.a.d_2<View, Integer, Integer, Integer, c.j>) this.daySelectListener;
+	public final kotlin.jvm.functions.Function4<View, Integer, Integer, Integer, kotlin.Unit> getDaySelectListener() {
+		return (kotlin.jvm.functions.Function4<View, Integer, Integer, Integer, kotlin.Unit>) this.daySelectListener;
 	}
 
-	public final void setDaySelectListener(c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> daySelectListener) {
+	public final void setDaySelectListener(kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> daySelectListener) {
 		this.daySelectListener = daySelectListener;
 	}
 
@@ -92,15 +92,15 @@ public final class StatisticsView extends View implements View.OnTouchListener {
 	 * Scales depend on this range but are only recomputed in onMeasure. Call this before
 	 * setStatistics so its layout request picks the range up.
 	 */
-	public final void setRange(c.d_2<Integer, Integer> range) {
-		h.b(range, "range");
-		this.min = ((Number) range.a()).intValue();
-		this.max = ((Number) range.b()).intValue();
+	public final void setRange(kotlin.Pair<Integer, Integer> range) {
+		Intrinsics.checkParameterIsNotNull(range, "range");
+		this.min = ((Number) range.getFirst()).intValue();
+		this.max = ((Number) range.getSecond()).intValue();
 		this.bottomInset = this.min == 0 ? PickerDimens.getButtonSize() : PickerDimens.getDialogWidth();
 	}
 
 	public final void setStatistics(MonthlyStatistic monthlyStatistic) {
-		h.b(monthlyStatistic, "monthlyStatistic");
+		Intrinsics.checkParameterIsNotNull(monthlyStatistic, "monthlyStatistic");
 		this.monthlyStatistic = monthlyStatistic;
 		// Width depends on the number of days, so a new statistic needs a new measure pass.
 		this.requestLayout();
@@ -121,7 +121,7 @@ public final class StatisticsView extends View implements View.OnTouchListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		h.b(canvas, "canvas");
+		Intrinsics.checkParameterIsNotNull(canvas, "canvas");
 		super.onDraw(canvas);
 		// Only the thick baseline is shifted 3 dp down when negative values exist. Grid lines,
 		// bars and the goal line use the unshifted baseline.
@@ -233,8 +233,8 @@ public final class StatisticsView extends View implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		h.b(v, "v");
-		h.b(event, "event");
+		Intrinsics.checkParameterIsNotNull(v, "v");
+		Intrinsics.checkParameterIsNotNull(event, "event");
 		boolean handled;
 		// 3 = ACTION_CANCEL
 		if (event.getAction() == 3) {
@@ -258,9 +258,9 @@ public final class StatisticsView extends View implements View.OnTouchListener {
 					this.getLocationOnScreen(pos);
 					int screenX = pos[0] + x;
 					int screenY = y + pos[1];
-					c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> listener = this.daySelectListener;
+					kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> listener = this.daySelectListener;
 					if (listener != null) {
-						listener.a(this, value, screenX, screenY);
+						listener.invoke(this, value, screenX, screenY);
 					}
 				}
 			}

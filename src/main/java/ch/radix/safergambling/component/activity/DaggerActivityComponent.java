@@ -1,6 +1,6 @@
 package ch.radix.safergambling.component.activity;
 
-import a.a.c_2;
+import dagger.internal.Preconditions;
 
 import ch.radix.safergambling.component.application.AppComponent;
 import ch.radix.safergambling.ui.entry.AddEntryActivity;
@@ -35,7 +35,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      */
     private MainPresenter mainPresenter() {
         return new MainPresenter(
-                c_2.a(this.appComponent.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -44,8 +44,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
      */
     private EntryPresenter addEntryPresenter() {
         return new EntryPresenter(
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
     }
 
@@ -78,7 +78,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private AddEntryActivity injectAddEntryActivityMembers(AddEntryActivity instance) {
         EntryInjector.setPresenter(instance, addEntryPresenter());
         EntryInjector.setTracker(instance,
-                c_2.a(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -99,7 +99,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = c_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }

@@ -1,10 +1,10 @@
 package ch.radix.safergambling.component.application;
 
 import android.app.Application;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.radix.safergambling.data.DataRepository;
 import ch.radix.safergambling.data.StatisticsSource;
@@ -21,7 +21,7 @@ public final class AppModule {
 
 
     public AppModule(Application application) {
-        h.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         this.application = application;
     }
 
@@ -32,7 +32,7 @@ public final class AppModule {
     public final Context provideContext() {
         Context applicationContext = this.application.getApplicationContext();
         if (applicationContext == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         return applicationContext;
     }
@@ -42,21 +42,21 @@ public final class AppModule {
      * preferences. The names checked here match the parameter roles used by the factory.
      */
     public final StatisticsSource provideDataManager(AppDatabase appDatabase, AppPreferences appPreferences) {
-        h.b(appDatabase, "db");
-        h.b(appPreferences, "preferencesHelper");
+        Intrinsics.checkParameterIsNotNull(appDatabase, "db");
+        Intrinsics.checkParameterIsNotNull(appPreferences, "preferencesHelper");
         return new DataRepository((Context) this.application, appDatabase, appPreferences);
     }
 
     public final AppDatabase provideDatabase() {
         // "safergambling" is the database name. Every provider of AppDatabase goes through this
         // call, so changing it changes the store for all of them.
-        Object database = f.a((Context) this.application, AppDatabase.class, "safergambling").a().b();
-        h.a(database, "Room.databaseBuilder(app…es()\n            .build()");
+        Object database = Room.databaseBuilder((Context) this.application, AppDatabase.class, "safergambling").allowMainThreadQueries().build();
+        Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(app…es()\n            .build()");
         return (AppDatabase) database;
     }
 
     public final AnalyticsHelper provideReminderManager(AppPreferences appPreferences) {
-        h.b(appPreferences, "preferencesHelper");
+        Intrinsics.checkParameterIsNotNull(appPreferences, "preferencesHelper");
         return new AnalyticsHelper((Context) this.application, appPreferences);
     }
 }

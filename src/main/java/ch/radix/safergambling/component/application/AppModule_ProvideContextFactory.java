@@ -2,18 +2,18 @@ package ch.radix.safergambling.component.application;
 
 import android.content.Context;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context by calling AppModule.provideContext() on every b() call. Nothing is stored
  * apart from the module.
  */
-public final class AppModule_ProvideContextFactory implements b_2 {
+public final class AppModule_ProvideContextFactory implements Factory {
     private final AppModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideContext();
     }
 
@@ -22,13 +22,13 @@ public final class AppModule_ProvideContextFactory implements b_2 {
     }
 
     public Context provideContext() {
-        return c_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Typed entry point. DaggerAppComponent feeds the result into AppPreferencesFactory.
      */
-    public static b_2<Context> create(AppModule module) {
+    public static Factory<Context> create(AppModule module) {
         return new AppModule_ProvideContextFactory(module);
     }
 }

@@ -1,8 +1,8 @@
 package ch.radix.safergambling.component.application;
 
-import a.a.b_2;
-import a.a.c_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import ch.radix.safergambling.data.StatisticsSource;
 import ch.radix.safergambling.data.local.AppDatabase;
@@ -12,18 +12,18 @@ import ch.radix.safergambling.data.local.AppPreferences;
  * Supplies StatisticsSource from the database and preferences providers. Both providers are read
  * only when b() is called, never at construction.
  */
-public final class AppModule_ProvideDataManagerFactory implements b_2 {
+public final class AppModule_ProvideDataManagerFactory implements Factory {
     private final AppModule module;
-    private final a_2<AppDatabase> databaseProvider;
-    private final a_2<AppPreferences> preferencesHelperProvider;
+    private final Provider<AppDatabase> databaseProvider;
+    private final Provider<AppPreferences> preferencesHelperProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideDataManager();
     }
 
-    public AppModule_ProvideDataManagerFactory(AppModule module, a_2<AppDatabase> databaseProvider,
-            a_2<AppPreferences> preferencesHelperProvider) {
+    public AppModule_ProvideDataManagerFactory(AppModule module, Provider<AppDatabase> databaseProvider,
+            Provider<AppPreferences> preferencesHelperProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
         this.preferencesHelperProvider = preferencesHelperProvider;
@@ -35,13 +35,13 @@ public final class AppModule_ProvideDataManagerFactory implements b_2 {
      * factory.
      */
     public StatisticsSource provideDataManager() {
-        return c_2.a(
-                module.provideDataManager(this.databaseProvider.b(), this.preferencesHelperProvider.b()),
+        return Preconditions.checkNotNull(
+                module.provideDataManager(this.databaseProvider.get(), this.preferencesHelperProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<StatisticsSource> create(AppModule module, a_2<AppDatabase> databaseProvider,
-            a_2<AppPreferences> preferencesHelperProvider) {
+    public static Factory<StatisticsSource> create(AppModule module, Provider<AppDatabase> databaseProvider,
+            Provider<AppPreferences> preferencesHelperProvider) {
         return new AppModule_ProvideDataManagerFactory(module, databaseProvider, preferencesHelperProvider);
     }
 }

@@ -1,7 +1,7 @@
 package ch.radix.safergambling.component.application;
 
-import a.a.b_2;
-import a.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ch.radix.safergambling.data.local.AppDatabase;
 
@@ -9,11 +9,11 @@ import ch.radix.safergambling.data.local.AppDatabase;
  * Supplies AppDatabase by calling AppModule.provideDatabase() each time b() is called. This class
  * keeps no instance of its own.
  */
-public final class AppModule_ProvideDatabaseFactory implements b_2 {
+public final class AppModule_ProvideDatabaseFactory implements Factory {
     private final AppModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideDatabase();
     }
 
@@ -22,10 +22,10 @@ public final class AppModule_ProvideDatabaseFactory implements b_2 {
     }
 
     public AppDatabase provideDatabase() {
-        return c_2.a(module.provideDatabase(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDatabase(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<AppDatabase> create(AppModule module) {
+    public static Factory<AppDatabase> create(AppModule module) {
         return new AppModule_ProvideDatabaseFactory(module);
     }
 }

@@ -1,8 +1,8 @@
 package ch.radix.safergambling.component.application;
 
-import a.a.b_2;
-import a.a.c_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import ch.radix.safergambling.data.local.AppPreferences;
 import ch.radix.safergambling.util.AnalyticsHelper;
@@ -11,17 +11,17 @@ import ch.radix.safergambling.util.AnalyticsHelper;
  * Supplies AnalyticsHelper from the preferences provider. That provider is read on each b() call,
  * not when the factory is built.
  */
-public final class AppModule_ProvideReminderManagerFactory implements b_2 {
+public final class AppModule_ProvideReminderManagerFactory implements Factory {
     private final AppModule module;
-    private final a_2<AppPreferences> preferencesHelperProvider;
+    private final Provider<AppPreferences> preferencesHelperProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return provideReminderManager();
     }
 
     public AppModule_ProvideReminderManagerFactory(AppModule module,
-            a_2<AppPreferences> preferencesHelperProvider) {
+            Provider<AppPreferences> preferencesHelperProvider) {
         this.module = module;
         this.preferencesHelperProvider = preferencesHelperProvider;
     }
@@ -31,12 +31,12 @@ public final class AppModule_ProvideReminderManagerFactory implements b_2 {
      * preferencesHelperProvider returns at that moment.
      */
     public AnalyticsHelper provideReminderManager() {
-        return c_2.a(module.provideReminderManager(this.preferencesHelperProvider.b()),
+        return Preconditions.checkNotNull(module.provideReminderManager(this.preferencesHelperProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<AnalyticsHelper> create(AppModule module,
-            a_2<AppPreferences> preferencesHelperProvider) {
+    public static Factory<AnalyticsHelper> create(AppModule module,
+            Provider<AppPreferences> preferencesHelperProvider) {
         return new AppModule_ProvideReminderManagerFactory(module, preferencesHelperProvider);
     }
 }

@@ -2,8 +2,8 @@ package ch.radix.safergambling.component.application;
 
 import android.content.Context;
 
-import a.a.c_2;
-import javax.a.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import ch.radix.safergambling.data.StatisticsSource;
 import ch.radix.safergambling.data.local.AppDatabase;
@@ -19,11 +19,11 @@ import ch.radix.safergambling.util.ReminderReceiverInjector;
  */
 public final class DaggerAppComponent implements AppComponent {
     private AppModule module;
-    private a_2<AppDatabase> databaseProvider;
-    private a_2<Context> contextProvider;
-    private a_2<AppPreferences> preferencesHelperProvider;
-    private a_2<StatisticsSource> dataManagerProvider;
-    private a_2<AnalyticsHelper> reminderManagerProvider;
+    private Provider<AppDatabase> databaseProvider;
+    private Provider<Context> contextProvider;
+    private Provider<AppPreferences> preferencesHelperProvider;
+    private Provider<StatisticsSource> dataManagerProvider;
+    private Provider<AnalyticsHelper> reminderManagerProvider;
 
     private DaggerAppComponent(Builder builder) {
         this.initialize(builder);
@@ -42,34 +42,34 @@ public final class DaggerAppComponent implements AppComponent {
         this.module = builder.module;
         this.databaseProvider = AppModule_ProvideDatabaseFactory.create(builder.module);
         this.contextProvider = AppModule_ProvideContextFactory.create(builder.module);
-        this.preferencesHelperProvider = a.a.a_2.a(AppPreferencesFactory.create(this.contextProvider));
-        this.dataManagerProvider = a.a.a_2.a(
+        this.preferencesHelperProvider = dagger.internal.DoubleCheck.provider(AppPreferencesFactory.create(this.contextProvider));
+        this.dataManagerProvider = dagger.internal.DoubleCheck.provider(
                 AppModule_ProvideDataManagerFactory.create(builder.module, this.databaseProvider,
                         this.preferencesHelperProvider));
-        this.reminderManagerProvider = a.a.a_2.a(
+        this.reminderManagerProvider = dagger.internal.DoubleCheck.provider(
                 AppModule_ProvideReminderManagerFactory.create(builder.module, this.preferencesHelperProvider));
     }
 
     @Override
     public Context context() {
         // Calls the module directly and skips contextProvider.
-        return c_2.a(this.module.provideContext(),
+        return Preconditions.checkNotNull(this.module.provideContext(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public StatisticsSource dataManager() {
-        return this.dataManagerProvider.b();
+        return this.dataManagerProvider.get();
     }
 
     @Override
     public AppPreferences preferencesHelper() {
-        return this.preferencesHelperProvider.b();
+        return this.preferencesHelperProvider.get();
     }
 
     @Override
     public AnalyticsHelper reminderManager() {
-        return this.reminderManagerProvider.b();
+        return this.reminderManagerProvider.get();
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class DaggerAppComponent implements AppComponent {
      * preferencesHelper() and reminderManager().
      */
     private ReminderReceiver injectReminderReceiver(ReminderReceiver instance) {
-        ReminderReceiverInjector.injectPreferencesHelper(instance, this.preferencesHelperProvider.b());
-        ReminderReceiverInjector.injectAnalytics(instance, this.reminderManagerProvider.b());
+        ReminderReceiverInjector.injectPreferencesHelper(instance, this.preferencesHelperProvider.get());
+        ReminderReceiverInjector.injectAnalytics(instance, this.reminderManagerProvider.get());
         return instance;
     }
 
@@ -103,7 +103,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public Builder appModule(AppModule module) {
-            this.module = c_2.a(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }

@@ -1,6 +1,6 @@
 package ch.radix.safergambling.component.fragment;
 
-import a.a.c_2;
+import dagger.internal.Preconditions;
 
 import ch.radix.safergambling.component.application.AppComponent;
 import ch.radix.safergambling.ui.diary.DiaryFragment;
@@ -48,7 +48,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private CalendarPresenter calendarPresenter() {
         return new CalendarPresenter(
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private EntriesPresenter entriesPresenter() {
         return new EntriesPresenter(
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -65,9 +65,9 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private SettingsPresenter settingsPresenter() {
         return new SettingsPresenter(
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.preferencesHelper(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.preferencesHelper(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -76,8 +76,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private StatisticsPresenter statisticsPresenter() {
         return new StatisticsPresenter(
-                c_2.a(this.appComponent.context(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.context(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -86,8 +86,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private ExportPresenter exportPresenter() {
         return new ExportPresenter(
-                c_2.a(this.appComponent.context(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.context(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -95,8 +95,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private GoalsPresenter goalsPresenter() {
         return new GoalsPresenter(
-                c_2.a(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
-                c_2.a(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(this.appComponent.dataManager(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private void initialize(final Builder builder) {
@@ -135,7 +135,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     @Override
     public void injectStatisticsFragment(
-            ch.radix.safergambling.ui.statistics.overview.StatisticsFragment statisticsFragment) {
+            ch.radix.safergambling.ui.statistics2.StatisticsFragment statisticsFragment) {
         this.injectStatisticsFragmentMembers(statisticsFragment);
     }
 
@@ -159,7 +159,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private DiaryFragment injectDiaryFragmentMembers(DiaryFragment instance) {
         ListInjector.setFormatter(instance,
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -184,7 +184,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private StatisticsFragment injectStatisticsFragmentMembers(StatisticsFragment instance) {
         StatisticsInjector.injectTracker(instance,
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -193,12 +193,12 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      * The overview fragment gets its presenter first and its tracker second, through the overview
      * StatisticsInjector rather than the one imported above.
      */
-    private ch.radix.safergambling.ui.statistics.overview.StatisticsFragment injectStatisticsFragmentMembers(
-            ch.radix.safergambling.ui.statistics.overview.StatisticsFragment instance) {
-        ch.radix.safergambling.ui.statistics.overview.StatisticsInjector.injectPresenter(instance,
+    private ch.radix.safergambling.ui.statistics2.StatisticsFragment injectStatisticsFragmentMembers(
+            ch.radix.safergambling.ui.statistics2.StatisticsFragment instance) {
+        ch.radix.safergambling.ui.statistics2.StatisticsInjector.injectPresenter(instance,
                 statisticsPresenter());
-        ch.radix.safergambling.ui.statistics.overview.StatisticsInjector.injectTracker(instance,
-                c_2.a(this.appComponent.reminderManager(),
+        ch.radix.safergambling.ui.statistics2.StatisticsInjector.injectTracker(instance,
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -210,7 +210,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     private StatisticsMonthlyFragment injectStatisticsMonthlyFragmentMembers(StatisticsMonthlyFragment instance) {
         ExportInjector.injectPresenter(instance, exportPresenter());
         ExportInjector.injectTracker(instance,
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -222,7 +222,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     private GoalsFragment injectGoalsFragmentMembers(GoalsFragment instance) {
         GoalsInjector.setPresenter(instance, goalsPresenter());
         GoalsInjector.setTracker(instance,
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -232,7 +232,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      */
     private MoreFragment injectMoreFragmentMembers(MoreFragment instance) {
         TrackerInjector.setTracker(instance,
-                c_2.a(this.appComponent.reminderManager(),
+                Preconditions.checkNotNull(this.appComponent.reminderManager(),
                         "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -254,7 +254,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = c_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }

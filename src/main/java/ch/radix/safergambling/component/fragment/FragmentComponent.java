@@ -31,7 +31,7 @@ public interface FragmentComponent {
      * The fully qualified name keeps this overload apart from the imported StatisticsFragment with
      * the same simple name.
      */
-    void injectStatisticsFragment(ch.radix.safergambling.ui.statistics.overview.StatisticsFragment statisticsFragment);
+    void injectStatisticsFragment(ch.radix.safergambling.ui.statistics2.StatisticsFragment statisticsFragment);
 
     void injectStatisticsMonthlyFragment(StatisticsMonthlyFragment statisticsMonthlyFragment);
 

@@ -1,25 +1,25 @@
 package ch.radix.safergambling.data.entry;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Value object for the first entry's date and the all-time money and time sums. Equality and the
  * hash use all three fields.
  */
 public final class DayOneStatistic {
-    private final m date;
+    private final LocalDate date;
     private final int money;
     private final int time;
 
-    public DayOneStatistic(m date, int money, int time) {
+    public DayOneStatistic(LocalDate date, int money, int time) {
         this.date = date;
         this.money = money;
         this.time = time;
     }
 
-    public final m getDate() {
+    public final LocalDate getDate() {
         return this.date;
     }
 
@@ -36,7 +36,7 @@ public final class DayOneStatistic {
         if (this != o) {
             if (o instanceof DayOneStatistic) {
                 DayOneStatistic other = (DayOneStatistic) o;
-                if (h.a(this.date, other.date) && this.money == other.money && this.time == other.time) {
+                if (Intrinsics.areEqual(this.date, other.date) && this.money == other.money && this.time == other.time) {
                     return true;
                 }
             }
@@ -49,7 +49,7 @@ public final class DayOneStatistic {
 
     @Override
     public int hashCode() {
-        m date = this.date;
+        LocalDate date = this.date;
         // A null date counts as 0. With money 5 and time 2 the hash is (0*31+5)*31+2 = 157.
         int result = (date != null ? date.hashCode() : 0) * 31 + this.money;
         result = result * 31 + this.time;

@@ -1,16 +1,16 @@
 package ch.radix.safergambling.data.entry;
 
-import c.c.b.e_2;
-import c.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Entry is the basic data unit a user creates: date, money, win, duration and mood.
  */
 public final class Entry {
 
-    private m date;
+    private LocalDate date;
 
     private int money;
 
@@ -22,11 +22,11 @@ public final class Entry {
 
     private int id;
 
-    public final void setDate(m date) {
+    public final void setDate(LocalDate date) {
         this.date = date;
     }
 
-    public final m getDate() {
+    public final LocalDate getDate() {
         return this.date;
     }
 
@@ -78,7 +78,7 @@ public final class Entry {
         return this.win ? this.money : -this.money;
     }
 
-    public Entry(m date, int money, boolean win, int duration, int mood, int id) {
+    public Entry(LocalDate date, int money, boolean win, int duration, int mood, int id) {
         this.date = date;
         this.money = money;
         this.win = win;
@@ -88,9 +88,9 @@ public final class Entry {
     }
 
     // each bit set in mask replaces the matching argument with its default
-    public Entry(m date, int money, boolean win, int duration,
-                 int mood, int id, int mask, e_2 marker) {
-        this((mask & 1) != 0 ? m.a() : date,
+    public Entry(LocalDate date, int money, boolean win, int duration,
+                 int mood, int id, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? LocalDate.now() : date,
                 (mask & 2) != 0 ? 0 : money,
                 (mask & 4) != 0 ? false : win,
                 (mask & 8) != 0 ? 0 : duration,
@@ -101,7 +101,14 @@ public final class Entry {
     public Entry() {
         // Mask 63 sets all six bits, so every argument passed here is replaced, and the null date
         // becomes m.a().
-        this((m) null, 0, false, 0, 0, 0, 63, (e_2) null);
+        this((LocalDate) null, 0, false, 0, 0, 0, 63, (DefaultConstructorMarker) null);
+    }
+
+    /**
+     * A new entry on the given date: no money, a loss, no duration, no mood and id 0.
+     */
+    public Entry(LocalDate date) {
+        this(date, 0, false, 0, 0, 0);
     }
 
     @Override
@@ -109,7 +116,7 @@ public final class Entry {
         if (this != o) {
             if (o instanceof Entry) {
                     Entry other = (Entry) o;
-                    if (h.a(this.date, other.date) &&
+                    if (Intrinsics.areEqual(this.date, other.date) &&
                             this.money == other.money &&
                             this.win == other.win &&
                             this.duration == other.duration &&
@@ -126,7 +133,7 @@ public final class Entry {
 
     @Override
     public int hashCode() {
-        m date = this.date;
+        LocalDate date = this.date;
         // win adds 1 or 0 after money has been multiplied by 31. The other fields then follow in
         // the same order that equals compares them.
         int result = ((date != null ? date.hashCode() : 0) * 31 + this.money) * 31;

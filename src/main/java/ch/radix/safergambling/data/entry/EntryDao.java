@@ -6,9 +6,9 @@ import java.util.List;
  * Entry access; getById and getAll return types from package b.b.
  */
 public interface EntryDao {
-    b.b.c_2<List<Entry>> getAll();
+    io.reactivex.Flowable<List<Entry>> getAll();
 
-    b.b.k<Entry> getById(int id);
+    io.reactivex.Single<Entry> getById(int id);
 
     void insert(Entry entry);
 

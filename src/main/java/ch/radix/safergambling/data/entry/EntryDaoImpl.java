@@ -1,11 +1,11 @@
 package ch.radix.safergambling.data.entry;
 
-import android.arch.b.a.f;
-import android.arch.b.b.b_2;
-import android.arch.b.b.d_2;
-import android.arch.b.b.g;
-import android.arch.b.b.j;
-import android.arch.b.b.l;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import ch.radix.safergambling.data.local.DateConverters;
@@ -16,16 +16,16 @@ import java.util.concurrent.Callable;
 
 public class EntryDaoImpl implements EntryDao {
     private final DateConverters converter = new DateConverters();
-    private final g database;
-    private final d_2<Entry> insertAdapter;
-    private final android.arch.b.b.c_2<Entry> deleteAdapter;
-    private final l deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<Entry> insertAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter<Entry> deleteAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public EntryDaoImpl(g database) {
+    public EntryDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new d_2<Entry>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Entry>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so new entries are written without an
                 // explicit id. Any other id is written as given, and OR REPLACE lets it overwrite
                 // a conflicting row.
@@ -33,38 +33,38 @@ public class EntryDaoImpl implements EntryDao {
             }
 
             @Override
-            public void a(f f, Entry entry) {
+            public void bind(SupportSQLiteStatement f, Entry entry) {
                 Long date = converter.toTimestamp(entry.getDate());
                 // A null timestamp is bound as SQL NULL at index 1. Indices 1 to 6 follow the
                 // column order of the INSERT.
                 if (date == null) {
-                    f.a(1);
+                    f.bindNull(1);
                 } else {
-                    f.a(1, date.longValue());
+                    f.bindLong(1, date.longValue());
                 }
-                f.a(2, entry.getMoney());
-                f.a(3, entry.isWin() ? 1 : 0);
-                f.a(4, entry.getDuration());
-                f.a(5, entry.getMood());
-                f.a(6, entry.getId());
+                f.bindLong(2, entry.getMoney());
+                f.bindLong(3, entry.isWin() ? 1 : 0);
+                f.bindLong(4, entry.getDuration());
+                f.bindLong(5, entry.getMood());
+                f.bindLong(6, entry.getId());
             }
         };
-        this.deleteAdapter = new android.arch.b.b.c_2<Entry>(database) {
+        this.deleteAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<Entry>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `entries` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f f, Entry entry) {
+            public void bind(SupportSQLiteStatement f, Entry entry) {
                 // Deletion matches on id only, so the other fields of the passed entry are
                 // ignored.
-                f.a(1, entry.getId());
+                f.bindLong(1, entry.getId());
             }
         };
-        this.deleteAllAdapter = new l(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM entries";
             }
         };
@@ -72,25 +72,25 @@ public class EntryDaoImpl implements EntryDao {
 
     @Override
     public void insert(Entry entry) {
-        this.database.f();
+        this.database.beginTransaction();
         // database.g() sits in finally so it runs even when the adapter throws. database.h() is
         // reached only when it does not throw.
         try {
-            this.insertAdapter.a(entry);
-            this.database.h();
+            this.insertAdapter.insert(entry);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(Entry entry) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.a(entry);
-            this.database.h();
+            this.deleteAdapter.handle(entry);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -98,25 +98,25 @@ public class EntryDaoImpl implements EntryDao {
     public void deleteAll() {
         // The object from c() is handed back to deleteAllAdapter.a in finally, whether or not a()
         // throws.
-        f acquire = this.deleteAllAdapter.c();
-        this.database.f();
+        SupportSQLiteStatement acquire = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            acquire.a();
-            this.database.h();
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllAdapter.a(acquire);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(acquire);
         }
     }
 
     @Override
-    public b.b.c_2<List<Entry>> getAll() {
+    public io.reactivex.Flowable<List<Entry>> getAll() {
         // Rows come back in ascending date order, and SQLite puts NULL dates first.
-        final j statement = j.a("SELECT * FROM entries ORDER BY date", 0);
-        return android.arch.b.b.k.a(this.database, new String[]{"entries"}, new Callable<List<Entry>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM entries ORDER BY date", 0);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"entries"}, new Callable<List<Entry>>() {
             @Override
             public List<Entry> call() {
-                Cursor cursor = EntryDaoImpl.this.database.a(statement);
+                Cursor cursor = EntryDaoImpl.this.database.query(statement);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter. A missing column throws IllegalArgumentException.
@@ -156,22 +156,22 @@ public class EntryDaoImpl implements EntryDao {
             protected void finalize() {
                 // statement.b() runs only when this callable is finalized, not after each call, so
                 // repeated calls reuse the same statement.
-                statement.b();
+                statement.release();
             }
         });
     }
 
     @Override
-    public b.b.k<Entry> getById(int i) {
-        final j _statement = j.a("SELECT * FROM entries WHERE id = ?", 1);
+    public io.reactivex.Single<Entry> getById(int i) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM entries WHERE id = ?", 1);
         // The id is bound once, when the call is built, so the returned value always queries that
         // id.
-        _statement.a(1, i);
-        return b.b.k.a(new Callable<Entry>() {
+        _statement.bindLong(1, i);
+        return io.reactivex.Single.fromCallable(new Callable<Entry>() {
             @Override
             public Entry call() {
                 Entry result;
-                Cursor _cursor = EntryDaoImpl.this.database.a(_statement);
+                Cursor _cursor = EntryDaoImpl.this.database.query(_statement);
                 try {
                     int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
                     int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
@@ -199,14 +199,14 @@ public class EntryDaoImpl implements EntryDao {
                     // A missing row is not reported as null. It raises b_2 with the query text in
                     // the message.
                     if (result == null) {
-                        throw new b_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return result;
                 } finally {
                     _cursor.close();
                     // The statement is passed to b() after the first call, so each returned value
                     // serves one query.
-                    _statement.b();
+                    _statement.release();
                 }
             }
         });

@@ -1,6 +1,6 @@
 package ch.radix.safergambling.data.local;
 
-import android.arch.b.b.g;
+import android.arch.persistence.room.RoomDatabase;
 
 import ch.radix.safergambling.data.entry.EntryDao;
 import ch.radix.safergambling.data.entry.GoalDao;
@@ -8,7 +8,7 @@ import ch.radix.safergambling.data.entry.GoalDao;
 /**
  * Declares the two DAO accessors the database exposes; the generated subclass supplies them.
  */
-public abstract class AppDatabase extends g {
+public abstract class AppDatabase extends RoomDatabase {
 
   public abstract EntryDao entryDao();
 

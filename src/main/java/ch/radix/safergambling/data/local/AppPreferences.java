@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.m;
-import org.b.a.n;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 /**
  * Wraps the default shared preferences for reminder, analytics and bravo settings.
@@ -19,7 +19,7 @@ public final class AppPreferences {
   private final SharedPreferences preferences;
 
   public AppPreferences(Context context) {
-    h.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     this.preferences = PreferenceManager
         .getDefaultSharedPreferences(this.context);
@@ -53,22 +53,22 @@ public final class AppPreferences {
     return preferences.getBoolean(PREFS_BRAVO_SET, false);
   }
 
-  public final m getShowBravo() {
+  public final LocalDate getShowBravo() {
     // Checked first so that the 0 default of getLong never comes back as a real date.
     if (! preferences.contains(PREFS_SHOW_BRAVO)) {
       return null;
     }
 
     long timestamp = preferences.getLong(PREFS_SHOW_BRAVO, 0);
-    return new m(timestamp);
+    return new LocalDate(timestamp);
   }
 
-  public final void setShowBravo(m date) {
-    h.b(date, "date");
+  public final void setShowBravo(LocalDate date) {
+    Intrinsics.checkParameterIsNotNull(date, "date");
     SharedPreferences.Editor editor = preferences.edit();
-    org.b.a.b_2 asDateTime = date.a(n.a);
-    h.a((Object) asDateTime, "date.toDateTime(LocalTime.MIDNIGHT)");
-    editor.putLong(PREFS_SHOW_BRAVO, asDateTime.c());
+    org.joda.time.DateTime asDateTime = date.toDateTime(LocalTime.MIDNIGHT);
+    Intrinsics.checkExpressionValueIsNotNull((Object) asDateTime, "date.toDateTime(LocalTime.MIDNIGHT)");
+    editor.putLong(PREFS_SHOW_BRAVO, asDateTime.getMillis());
     // The date and the flag go into one editor, so a single apply writes both.
     editor.putBoolean(PREFS_BRAVO_SET, true);
     editor.apply();

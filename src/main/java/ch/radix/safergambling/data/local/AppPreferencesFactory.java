@@ -2,28 +2,28 @@ package ch.radix.safergambling.data.local;
 
 import android.content.Context;
 
-public final class AppPreferencesFactory implements a.a.b_2<AppPreferences> {
+public final class AppPreferencesFactory implements dagger.internal.Factory<AppPreferences> {
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Builds a new AppPreferences on every call, with no caching, using whatever contextProvider.b()
    * returns at that moment.
    */
   public AppPreferences createPreferences() {
-    return new AppPreferences(contextProvider.b());
+    return new AppPreferences(contextProvider.get());
   }
 
-  public AppPreferencesFactory(javax.a.a_2<Context> contextProvider) {
+  public AppPreferencesFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static a.a.b_2<AppPreferences> create(javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<AppPreferences> create(javax.inject.Provider<Context> contextProvider) {
     return new AppPreferencesFactory(contextProvider);
   }
 
   @Override
-  public AppPreferences b() {
+  public AppPreferences get() {
     return createPreferences();
   }
 }

@@ -1,41 +1,41 @@
 package ch.radix.safergambling.data.local;
 
-import org.b.a.aa;
-import org.b.a.m;
-import org.b.a.n;
+import org.joda.time.YearMonth;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 /**
  * Converts between stored Long values and the date and time types used by the entities.
  */
 public final class DateConverters {
 
-  public final m fromTimestamp(Long value) {
-    return new org.b.a.b_2(value).m_();
+  public final LocalDate fromTimestamp(Long value) {
+    return new org.joda.time.DateTime(value).toLocalDate();
   }
 
-  public final Long toTimestamp(m date) {
+  public final Long toTimestamp(LocalDate date) {
     // A null date, or a null result from the conversion, is stored as null.
     if (date != null) {
-      org.b.a.b_2 timestamp = date.a(n.a);
+      org.joda.time.DateTime timestamp = date.toDateTime(LocalTime.MIDNIGHT);
       if (timestamp != null) {
-        return timestamp.c();
+        return timestamp.getMillis();
       }
     }
     return null;
   }
 
-  public final aa fromTimestampToLocalTime(Long value) {
-    return new aa(value);
+  public final YearMonth fromTimestampToLocalTime(Long value) {
+    return new YearMonth(value);
   }
 
-  public final Long toTimestampFromLocalTime(aa time) {
+  public final Long toTimestampFromLocalTime(YearMonth time) {
     // Null is returned when the input or either intermediate result is null.
     if (time != null) {
-      m date = time.c(1);
+      LocalDate date = time.toLocalDate(1);
       if (date != null) {
-        org.b.a.b_2 timestamp = date.a(n.a);
+        org.joda.time.DateTime timestamp = date.toDateTime(LocalTime.MIDNIGHT);
         if (timestamp != null) {
-          return timestamp.c();
+          return timestamp.getMillis();
         }
       }
     }

@@ -1,6 +1,7 @@
 package ch.radix.safergambling.ui.base
 
 import android.support.v7.app.AppCompatActivity
+import android.view.View
 import ch.radix.safergambling.SaferGamblingApplication
 import ch.radix.safergambling.component.activity.ActivityComponent
 import ch.radix.safergambling.component.activity.DaggerActivityComponent
@@ -14,9 +15,14 @@ abstract class BaseActivity : AppCompatActivity() {
     private val activityComponent: ActivityComponent by lazy {
         DaggerActivityComponent
                 .builder()
-                .initialize((application as SaferGamblingApplication).applicationComponent)
+                .appComponent((application as SaferGamblingApplication).applicationComponent)
                 .build()
     }
 
     fun getComponent(): ActivityComponent = activityComponent
+
+    /**
+     * Looks a view up in the content; subclasses may keep the views they found.
+     */
+    open fun findCachedViewById(id: Int): View? = findViewById(id)
 }

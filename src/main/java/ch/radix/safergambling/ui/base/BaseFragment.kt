@@ -4,10 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.support.v4.app.Fragment
 import android.view.MenuItem
+import android.view.View
 import ch.radix.safergambling.SaferGamblingApplication
 import ch.radix.safergambling.component.fragment.DaggerFragmentComponent
 import ch.radix.safergambling.component.fragment.FragmentComponent
-import ch.radix.safergambling.ui.main.MainCallback
+import ch.radix.safergambling.ui.main.MainNavigator
 
 open class BaseFragment : Fragment() {
 
@@ -15,7 +16,7 @@ open class BaseFragment : Fragment() {
      * Set only when the host implements MainCallback. Otherwise, reading it, as the up action
      * does, throws UninitializedPropertyAccessException.
      */
-    private lateinit var mainCallback: MainCallback
+    private lateinit var mainCallback: MainNavigator
 
     /**
      * Must be first read while attached, because a null activity makes the cast to a non-null type
@@ -24,7 +25,7 @@ open class BaseFragment : Fragment() {
     private val fragmentComponent: FragmentComponent by lazy {
         val application = activity?.application as SaferGamblingApplication
         DaggerFragmentComponent.builder()
-                .initialize(application.applicationComponent)
+                .appComponent(application.applicationComponent)
                 .build()
     }
 
@@ -33,15 +34,15 @@ open class BaseFragment : Fragment() {
      */
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        if (activity is MainCallback) {
-            mainCallback = activity as MainCallback
+        if (activity is MainNavigator) {
+            mainCallback = activity as MainNavigator
         }
     }
 
     @Suppress("DEPRECATION")
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        if (activity is MainCallback) {
+        if (activity is MainNavigator) {
             mainCallback = activity
         }
     }
@@ -50,7 +51,7 @@ open class BaseFragment : Fragment() {
         // The callback runs first, and the item is still passed to super, whose result is
         // returned.
         if (item?.itemId == android.R.id.home) {
-            mainCallback.onUpPressed()
+            mainCallback.resolveActivityComponent()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -59,7 +60,22 @@ open class BaseFragment : Fragment() {
         return fragmentComponent
     }
 
-    protected fun getMainCallback(): MainCallback {
+    protected fun getMainCallback(): MainNavigator {
         return mainCallback
     }
+
+    /**
+     * The created view; throws while there is none.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
+
+    /**
+     * Looks a view up in the created view; subclasses may keep the views they found.
+     */
+    open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /**
+     * Forgets the views found so far; there are none here.
+     */
+    open fun clearViewCache() {}
 }

@@ -1,6 +1,6 @@
 package ch.radix.safergambling.ui.base;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BasePresenter<T extends MvpView> {
 
@@ -14,7 +14,7 @@ public class BasePresenter<T extends MvpView> {
   }
 
   public void attachView(T mvpView) {
-    h.b(mvpView, "mvpView");
+    Intrinsics.checkParameterIsNotNull(mvpView, "mvpView");
     this.view = mvpView;
   }
 

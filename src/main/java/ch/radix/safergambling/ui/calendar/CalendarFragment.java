@@ -60,9 +60,9 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        this.getFragmentComponent2().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getComponent().injectCalendarFragment(this);
     }
 
     @Override
@@ -88,46 +88,46 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
         calendar.setLeftArrowMask(null);
         calendar = (MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar);
         calendar.setRightArrowMask(null);
-        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).i().a().b(CalendarDay.a()).a();
+        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).state().edit().setMaximumDate(CalendarDay.today()).commit();
         // Marks every day that has at least one entry
-        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).a(new DayViewDecorator() {
+        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).addDecorator(new DayViewDecorator() {
 
             // Decided per day from the presenter's grouped data.
             @Override
             public boolean shouldDecorate(CalendarDay day) {
                 // LocalDate takes a 1-based month, so one is added to the month read from the
                 // calendar day.
-                LocalDate date = new LocalDate(day.b(), day.c() + 1, day.d());
+                LocalDate date = new LocalDate(day.getYear(), day.getMonth() + 1, day.getDay());
                 return getPresenter().hasEntries(date);
             }
 
             @Override
             public void decorate(DayViewFacade view) {
                 // Every marked day gets the same accent-coloured span.
-                view.a(new CircleLineSpan(6.0F, ContextCompat.c(CalendarFragment.this.e(), R.color.accent)));
+                view.addSpan(new CircleLineSpan(6.0F, ContextCompat.getColor(CalendarFragment.this.getActivity(), R.color.accent)));
             }
         });
         ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // Same month shift as in the decorator above.
-                LocalDate selectedDate = new LocalDate(date.b(), date.c() + 1, date.d());
+                LocalDate selectedDate = new LocalDate(date.getYear(), date.getMonth() + 1, date.getDay());
                 getPresenter().showEntriesForDay(selectedDate);
             }
         });
         RecyclerView recycler = (RecyclerView) this.findCachedViewById(ResourceIds.Id.recycler);
-        Context context = this.e();
+        Context context = this.getActivity();
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recycler = (RecyclerView) this.findCachedViewById(ResourceIds.Id.recycler);
-        FragmentActivity activity = this.e();
-        recycler.a(new InsetDividerDecoration(activity, false, 2, null));
+        FragmentActivity activity = this.getActivity();
+        recycler.addItemDecoration(new InsetDividerDecoration(activity));
         recycler = (RecyclerView) this.findCachedViewById(ResourceIds.Id.recycler);
         recycler.setNestedScrollingEnabled(false);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         this.presenter.detachView();
     }
 
@@ -136,14 +136,14 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
      */
     @Override
     public void refreshCalendar() {
-        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).g();
+        ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).invalidateDecorators();
     }
 
     @Override
     public void showEntries(List<ListItem> viewModels) {
         RecyclerView recycler = (RecyclerView) this.findCachedViewById(ResourceIds.Id.recycler);
         // A new adapter is built on each call, and clicks are handed back to the presenter.
-        recycler.setAdapter(new EntryAdapter(c.a.f.a(viewModels), new Function1<Entry, Unit>() {
+        recycler.setAdapter(new EntryAdapter(kotlin.collections.CollectionsKt.toMutableList(viewModels), new Function1<Entry, Unit>() {
 
             @Override
             public Unit invoke(Entry it) {
@@ -165,8 +165,8 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
     @Override
     public void showEntry(Entry entry) {
         AddEntryActivity.Companion companion = AddEntryActivity.Companion;
-        FragmentActivity activity = this.e();
-        a(companion.createIntent(activity, entry.getId()));
+        FragmentActivity activity = this.getActivity();
+        startActivity(companion.createIntent(activity, entry.getId()));
     }
 
     /**
@@ -177,7 +177,7 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
         LocalDate result;
         if (calendar.getSelectedDate() != null) {
             CalendarDay selectedDate = ((MaterialCalendarView) this.findCachedViewById(ResourceIds.Id.calendar)).getSelectedDate();
-            Date date = selectedDate.e();
+            Date date = selectedDate.getDate();
             result = new LocalDate(date);
         } else {
             result = LocalDate.now();
@@ -201,7 +201,7 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
 
         View view = this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.l();
+            View root = this.getView();
             if (root == null) {
                 view = null;
             } else {
@@ -216,8 +216,8 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the current view hierarchy and are dropped here.
         this.clearViewCache();
     }
@@ -226,7 +226,7 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
         private Companion() {
         }
 
-        public final CalendarFragment createFragment() {
+        public static CalendarFragment createFragment() {
             return new CalendarFragment();
         }
     }

@@ -41,7 +41,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
         // Disposing ends delivery of load results once the view is detached.
         Disposable current = this.subscription;
         if (current != null) {
-            current.a();
+            current.dispose();
         }
 
     }

@@ -10,6 +10,6 @@ final class ErrorHandler<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
-        e.a.a_2.a(error, "Failed to load entries");
+        timber.log.Timber.e(error, "Failed to load entries");
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ch.radix.safergambling.R
-import ch.radix.safergambling.inflate
+import ch.radix.safergambling.inflate2
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.calendar.CalendarFragment
 import ch.radix.safergambling.ui.diary.list.DiaryListFragment
@@ -35,11 +35,11 @@ class DiaryFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getComponent().injectDiaryFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate(R.layout.fragment_diary)
+        return container?.inflate2(R.layout.fragment_diary)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class DiaryFragment : BaseFragment() {
                 return if (position == 0) {
                     // This is the only place calendarFragment is set. openAddEntry reads it
                     // whenever page 0 is current.
-                    calendarFragment = CalendarFragment.newInstance()
+                    calendarFragment = CalendarFragment.Companion.createFragment()
                     calendarFragment
                 } else {
                     DiaryListFragment.newInstance()
@@ -99,7 +99,7 @@ class DiaryFragment : BaseFragment() {
         // list it opens with no date.
         if (viewPager.currentItem == 0) {
             val date = calendarFragment.getSelectedDateOrToday()
-            startActivity(AddEntryActivity.createIntent(activity, date))
+            startActivity(AddEntryActivity.Companion.createIntent(activity, date))
         } else {
             startActivity<AddEntryActivity>()
         }

@@ -2,7 +2,7 @@ package ch.radix.safergambling.ui.diary;
 
 import android.view.View;
 
-import c.j;
+import kotlin.Unit;
 
 import ch.radix.safergambling.data.entry.Entry;
 
@@ -12,16 +12,16 @@ final class EntryClickListener implements View.OnClickListener {
    * The entry is fixed when the listener is built. Each bind creates a new listener, so a recycled
    * row reports the entry it was last bound to.
    */
-  final c.c.a.b_2<? super Entry, j> listener;
+  final kotlin.jvm.functions.Function1<? super Entry, Unit> listener;
 
   final Entry entry;
 
   @Override
   public final void onClick(View it) {
-    listener.a(entry);
+    listener.invoke(entry);
   }
 
-  EntryClickListener(c.c.a.b_2<? super Entry, j> listener, Entry entry) {
+  EntryClickListener(kotlin.jvm.functions.Function1<? super Entry, Unit> listener, Entry entry) {
     super();
     this.listener = listener;
     this.entry = entry;

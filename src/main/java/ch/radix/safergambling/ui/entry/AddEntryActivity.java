@@ -34,10 +34,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import org.b.a.b_2;
-import org.b.a.m;
-import org.b.a.n;
-import org.b.a.x;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.joda.time.ReadablePartial;
 
 /**
  * Screen for adding or editing one diary entry. It forwards user input to the presenter, and the
@@ -59,16 +59,16 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection comes first because the presenter is used further down in onCreate.
-        this.getActivityComponent2().inject(this);
+        this.getComponent().injectAddEntryActivity(this);
         // The layout must be set before any view is looked up through findCachedViewById.
         this.setContentView(R.layout.activity_add_entry);
         this.setupListeners();
-        this.a((Toolbar)this.findCachedViewById(R.id.toolbar));
-        android.support.v7.app.a_2 actionBar = this.g();
+        this.setSupportActionBar((Toolbar)this.findCachedViewById(R.id.toolbar));
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         // There may be no action bar, hence the null check.
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The entry id is checked first, so if both extras are set the date is ignored and the
@@ -81,7 +81,7 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
         } else if(this.getIntent().hasExtra("ARGUMENT_DATE")) {
             // Reads the long written by Companion.createIntent.
             long dateMillis = this.getIntent().getLongExtra("ARGUMENT_DATE", 0L);
-            m date = new m(dateMillis);
+            LocalDate date = new LocalDate(dateMillis);
             this.presenter.setDate(date);
         }
 
@@ -195,21 +195,21 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
     }
 
     @Override
-    public void showDatePicker(m date) {
+    public void showDatePicker(LocalDate date) {
         DatePickerDialog dialog = new DatePickerDialog((Context)this, (DatePickerDialog.OnDateSetListener)(new DatePickerDialog.OnDateSetListener() {
             @Override
             public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
                 // The picker counts months from 0, so one is added here. The dialog below is
                 // seeded with f() - 1 for the same reason.
-                m date = new m(year, month + 1, dayOfMonth);
+                LocalDate date = new LocalDate(year, month + 1, dayOfMonth);
                 // Dates in the future are replaced by today.
-                if(date.b((x)m.a())) {
-                    date = m.a();
+                if(date.isAfter((ReadablePartial)LocalDate.now())) {
+                    date = LocalDate.now();
                 }
 
                 AddEntryActivity.this.resolveActivityComponent().onDateChanged(date);
             }
-        }), date.e(), date.f() - 1, date.g());
+        }), date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         dialog.show();
     }
 
@@ -260,7 +260,7 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
     }
 
     @Override
-    public void setDate(m date) {
+    public void setDate(LocalDate date) {
         TextView dateView = (TextView)this.findCachedViewById(R.id.dateTV);
         dateView.setText((CharSequence)EntryFormatter.INSTANCE.formatDate(date));
     }
@@ -317,19 +317,19 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
         switch(goalState) {
             case ZERO:
                 TextView tintColor = (TextView)this.findCachedViewById(R.id.moneyTV);
-                org.a.a.e_2.a(tintColor, ContextCompat.getColor((Context)this, R.color.text_primary));
+                tintColor.setTextColor(ContextCompat.getColor((Context)this, R.color.text_primary));
                 break;
             case WIN:
                 tintColor = (TextView)this.findCachedViewById(R.id.moneyTV);
-                org.a.a.e_2.a(tintColor, ContextCompat.getColor((Context)this, R.color.money_win));
+                tintColor.setTextColor(ContextCompat.getColor((Context)this, R.color.money_win));
                 break;
             case UNDER:
                 tintColor = (TextView)this.findCachedViewById(R.id.moneyTV);
-                org.a.a.e_2.a(tintColor, ContextCompat.getColor((Context)this, R.color.money_loose));
+                tintColor.setTextColor(ContextCompat.getColor((Context)this, R.color.money_loose));
                 break;
             case OVER:
                 tintColor = (TextView)this.findCachedViewById(R.id.moneyTV);
-                org.a.a.e_2.a(tintColor, ContextCompat.getColor((Context)this, R.color.money_over_budget));
+                tintColor.setTextColor(ContextCompat.getColor((Context)this, R.color.money_over_budget));
         }
 
     }
@@ -338,7 +338,7 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
     public void showInputError() {
         // The error dialog takes its title and message from resources, plus a single OK button set
         // up by InputErrorDialog.
-        org.a.a.c_2.a(this, R.string.add_entry_input_error_desc, Integer.valueOf(R.string.add_entry_input_error_title), (Function1)InputErrorDialog.INSTANCE).a();
+        org.jetbrains.anko.AndroidDialogsKt.alert(this, R.string.add_entry_input_error_desc, Integer.valueOf(R.string.add_entry_input_error_title), (Function1)InputErrorDialog.INSTANCE).show();
     }
 
     @Override
@@ -370,15 +370,15 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
      * by id.
      */
     public static final class Companion {
-        public final Intent createIntent(Context context, m date) {
+        public static Intent createIntent(Context context, LocalDate date) {
             Intent i = new Intent(context, AddEntryActivity.class);
-            b_2 dateTime = date.a(n.a);
+            DateTime dateTime = date.toDateTime(LocalTime.MIDNIGHT);
             // Stored as a long, and onCreate rebuilds the date from it.
-            i.putExtra("ARGUMENT_DATE", dateTime.c());
+            i.putExtra("ARGUMENT_DATE", dateTime.getMillis());
             return i;
         }
 
-        public final Intent createIntent(Context context, int entryId) {
+        public static Intent createIntent(Context context, int entryId) {
             Intent i = new Intent(context, AddEntryActivity.class);
             // The presence of this extra alone puts the screen in edit mode.
             i.putExtra("ARGUMENT_ENTRY_ID", entryId);

@@ -6,8 +6,8 @@ import ch.radix.safergambling.data.entry.Goal;
 import ch.radix.safergambling.ui.base.BasePresenter;
 import ch.radix.safergambling.util.AnalyticsHelper;
 
-import org.b.a.aa;
-import org.b.a.m;
+import org.joda.time.YearMonth;
+import org.joda.time.LocalDate;
 
 /**
  * Presenter for the entry form
@@ -19,7 +19,7 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
     /**
      * Holds the entry and goal load subscriptions, so detachView can act on them together.
      */
-    private b.b.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Null until attachView creates it or the load returns it; the change handlers assume it is
      * set.
@@ -34,23 +34,23 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
      * Used only for a new entry, including the fallback when a load fails; set it before
      * attachView.
      */
-    private m date = m.a();
+    private LocalDate date = LocalDate.now();
 
     public EntryPresenter(StatisticsSource dataManager, AnalyticsHelper tracker) {
         this.dataManager = dataManager;
         this.tracker = tracker;
-        this.disposables = new b.b.b.b_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void setEntryId(int entryId) {
         this.entryId = entryId;
     }
 
-    public void setDate(m date) {
+    public void setDate(LocalDate date) {
         this.date = date;
     }
 
-    public m getDate() {
+    public LocalDate getDate() {
         return date;
     }
 
@@ -73,13 +73,13 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
     @Override
     public void detachView() {
         super.detachView();
-        disposables.c();
+        disposables.clear();
     }
 
     private void loadEntry() {
         // If the load fails, the form falls back to a fresh entry on the current date, so it is
         // always bound.
-        disposables.a(dataManager.getEntry(entryId).a(
+        disposables.add(dataManager.getEntry(entryId).subscribe(
                 entry -> {
                     this.entry = entry;
                     bindEntry();
@@ -94,10 +94,10 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
      * The goal stays null until this succeeds; until then updateOutcome shows nothing.
      */
     private void loadGoal() {
-        disposables.a(dataManager.getSummary()
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(
+        disposables.add(dataManager.getSummary()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         summary -> this.goal = summary,
                         new LatestGoalErrorHandler()
                 ));
@@ -139,7 +139,7 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
                 && entry.getMood() != 0;
     }
 
-    public void onDateChanged(m date) {
+    public void onDateChanged(LocalDate date) {
         entry.setDate(date);
 
         EntryView view = getView();
@@ -222,7 +222,7 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
             outcome = BetOutcome.ZERO;
         } else if (entry.isWin()) {
             outcome = BetOutcome.WIN;
-        } else if (entry.getMoney() < goal.getDailyGoal(new aa(entry.getDate()))) {
+        } else if (entry.getMoney() < goal.getDailyGoal(new YearMonth(entry.getDate()))) {
             outcome = BetOutcome.UNDER;
         } else {
             outcome = BetOutcome.OVER;

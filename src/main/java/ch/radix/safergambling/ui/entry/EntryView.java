@@ -2,19 +2,19 @@ package ch.radix.safergambling.ui.entry;
 
 import ch.radix.safergambling.ui.base.MvpView;
 
-import org.b.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Contract the presenter uses to drive the entry screen.
  */
 public abstract interface EntryView extends MvpView {
-    public abstract void showDatePicker(m date);
+    public abstract void showDatePicker(LocalDate date);
 
     public abstract void showMoneyPicker(int currentMoney);
 
     public abstract void showDurationPicker(int currentDuration);
 
-    public abstract void setDate(m date);
+    public abstract void setDate(LocalDate date);
 
     public abstract void setMoney(int money);
 

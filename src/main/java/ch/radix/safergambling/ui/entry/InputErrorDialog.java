@@ -18,11 +18,11 @@ final class InputErrorDialog extends Lambda implements Function1 {
     @Override
     public Object invoke(Object p1) {
         // The untyped call from the dialog builder is cast and routed to configure.
-        this.configure((org.a.a.a_2)p1);
+        this.configure((org.jetbrains.anko.AlertBuilder)p1);
         return Unit.INSTANCE;
     }
 
-    public final void configure(org.a.a.a_2<? extends DialogInterface> builder) {
-        builder.a(android.R.string.ok, (Function1)OkButtonAction.INSTANCE);
+    public final void configure(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> builder) {
+        builder.positiveButton(android.R.string.ok, (Function1)OkButtonAction.INSTANCE);
     }
 }

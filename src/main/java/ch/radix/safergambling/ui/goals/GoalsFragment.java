@@ -3,16 +3,16 @@ package ch.radix.safergambling.ui.goals;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.e_2;
-import c.c.b.h;
-import c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.ResourceIds;
@@ -36,7 +36,7 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
     * Maps view ids to looked-up views. It is created on the first lookup and emptied in q().
     */
    private HashMap viewCache4;
-   public static final GoalsFragment.Factory Companion = new GoalsFragment.Factory((e_2)null);
+   public static final GoalsFragment.Factory Companion = new GoalsFragment.Factory((DefaultConstructorMarker)null);
    public GoalsPresenter presenter;
    public AnalyticsHelper tracker;
 
@@ -49,7 +49,7 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
       if(this.presenter != null) {
          result = this.presenter;
       } else {
-         h.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
          result = this.presenter;
       }
 
@@ -58,30 +58,30 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 
    // Injects the dependencies of this fragment
    @Override
-   public void f(Bundle savedInstanceState) {
-      super.f(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Sets presenter and tracker, which the other lifecycle methods read.
-      this.getComponent().inject(this);
+      this.getComponent().injectGoalsFragment(this);
    }
 
    // Inflates the goals layout
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      h.b(inflater, "inflater");
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // With no container, no view is inflated and null is returned.
       return container != null?ViewUtilsKt.inflate2(container, R.layout.fragment_goals):null;
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
-      ((RelativeLayout)this.findCachedViewById(ResourceIds.id.defaultMoneyCont)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      ((RelativeLayout)this.findCachedViewById(ResourceIds.Id.defaultMoneyCont)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             GoalsFragment.this.getPresenter().onMoneyClicked();
          }
       }));
-      ((RelativeLayout)this.findCachedViewById(ResourceIds.id.defaultDurationCont)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((RelativeLayout)this.findCachedViewById(ResourceIds.Id.defaultDurationCont)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             GoalsFragment.this.getPresenter().onDurationClicked();
@@ -91,13 +91,13 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 
    // Attaches this view to the presenter
    @Override
-   public void h(Bundle savedInstanceState) {
-      super.h(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       GoalsPresenter goalsPresenter;
       if(this.presenter != null) {
          goalsPresenter = this.presenter;
       } else {
-         h.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
          goalsPresenter = this.presenter;
       }
 
@@ -107,31 +107,31 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 
    // Tracks the screen
    @Override
-   public void m() {
-      super.m();
+   public void onStart() {
+      super.onStart();
       AnalyticsHelper analyticsHelper;
       if(this.tracker != null) {
          analyticsHelper = this.tracker;
       } else {
-         h.b("tracker");
+         Intrinsics.throwUninitializedPropertyAccessException("tracker");
          analyticsHelper = this.tracker;
       }
 
-      i activity = this.e();
-      h.a(activity, "activity");
+      FragmentActivity activity = this.getActivity();
+      Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
       // This label is sent unchanged to trackScreen on every m() call.
       analyticsHelper.trackScreen((Activity)activity, "Limiten");
    }
 
    // Detaches this view from the presenter
    @Override
-   public void r() {
-      super.r();
+   public void onDestroy() {
+      super.onDestroy();
       GoalsPresenter goalsPresenter;
       if(this.presenter != null) {
          goalsPresenter = this.presenter;
       } else {
-         h.b("presenter");
+         Intrinsics.throwUninitializedPropertyAccessException("presenter");
          goalsPresenter = this.presenter;
       }
 
@@ -141,35 +141,35 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 
    @Override
    public void updateAmounts(int defaultMoney, int defaultDuration) {
-      TextView textView = (TextView)this.findCachedViewById(ResourceIds.id.defaultMoneyTV);
-      h.a(textView, "defaultMoneyTV");
+      TextView textView = (TextView)this.findCachedViewById(ResourceIds.Id.defaultMoneyTV);
+      Intrinsics.checkExpressionValueIsNotNull(textView, "defaultMoneyTV");
       EntryFormatter formatter = EntryFormatter.INSTANCE;
-      i activity = this.e();
-      h.a(activity, "activity");
+      FragmentActivity activity = this.getActivity();
+      Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
       textView.setText((CharSequence)formatter.formatMoney((Context)activity, defaultMoney));
-      textView = (TextView)this.findCachedViewById(ResourceIds.id.defaultDurationTV);
-      h.a(textView, "defaultDurationTV");
+      textView = (TextView)this.findCachedViewById(ResourceIds.Id.defaultDurationTV);
+      Intrinsics.checkExpressionValueIsNotNull(textView, "defaultDurationTV");
       formatter = EntryFormatter.INSTANCE;
-      activity = this.e();
-      h.a(activity, "activity");
+      activity = this.getActivity();
+      Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
       textView.setText((CharSequence)formatter.formatDuration((Context)activity, defaultDuration));
    }
 
    @Override
    public void showMoneyPicker(int defaultMoney) {
-      final Context context = (Context)this.e();
+      final Context context = (Context)this.getActivity();
       final int money = defaultMoney;
       // Saves the picked money limit and shows it
-      final class MoneyPickedListener extends c.c.b.i implements c.c.a.c_2 {
+      final class MoneyPickedListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
          MoneyPickedListener() {
             super(2);
          }
 
          @Override
-         public Object a(Object picker, Object value) {
+         public Object invoke(Object picker, Object value) {
             // The value arrives boxed, so it is read as a Number and narrowed to int.
             a((MoneyPicker)picker, ((Number)value).intValue());
-            return j.a;
+            return Unit.INSTANCE;
          }
 
          public final void a(MoneyPicker picker, int pickedMoney) {
@@ -177,42 +177,42 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
             // reverse order. Either way, the presenter's reload calls updateAmounts again once it
             // delivers.
             GoalsFragment.this.getPresenter().onMoneyPicked(pickedMoney);
-            TextView textView = (TextView)GoalsFragment.this.findCachedViewById(ResourceIds.id.defaultMoneyTV);
+            TextView textView = (TextView)GoalsFragment.this.findCachedViewById(ResourceIds.Id.defaultMoneyTV);
             EntryFormatter formatter = EntryFormatter.INSTANCE;
-            i activity = GoalsFragment.this.e();
+            FragmentActivity activity = GoalsFragment.this.getActivity();
             textView.setText((CharSequence)formatter.formatMoney((Context)activity, pickedMoney));
          }
       }
-      final c.c.a.c_2<MoneyPicker, Integer, j> callback = (c.c.a.c_2)new MoneyPickedListener();
+      final kotlin.jvm.functions.Function2<MoneyPicker, Integer, Unit> callback = (kotlin.jvm.functions.Function2)new MoneyPickedListener();
       MoneyDialog dialog = new MoneyDialog(context, callback, money);
       dialog.show();
    }
 
    @Override
    public void showDurationPicker(int defaultDuration) {
-      final Context context = (Context)this.e();
+      final Context context = (Context)this.getActivity();
       final int time = defaultDuration;
       // Shows the picked duration limit and saves it
-      final class DurationPickedListener extends c.c.b.i implements c.c.a.c_2 {
+      final class DurationPickedListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
          DurationPickedListener() {
             super(2);
          }
 
          @Override
-         public Object a(Object picker, Object value) {
+         public Object invoke(Object picker, Object value) {
             a((DurationPickerBase)picker, ((Number)value).intValue());
-            return j.a;
+            return Unit.INSTANCE;
          }
 
          public final void a(DurationPickerBase picker, int pickedTime) {
-            TextView textView = (TextView)GoalsFragment.this.findCachedViewById(ResourceIds.id.defaultDurationTV);
+            TextView textView = (TextView)GoalsFragment.this.findCachedViewById(ResourceIds.Id.defaultDurationTV);
             EntryFormatter formatter = EntryFormatter.INSTANCE;
-            i activity = GoalsFragment.this.e();
+            FragmentActivity activity = GoalsFragment.this.getActivity();
             textView.setText((CharSequence)formatter.formatDuration((Context)activity, pickedTime));
             GoalsFragment.this.getPresenter().onDurationPicked(pickedTime);
          }
       }
-      final c.c.a.c_2<DurationPickerBase, Integer, j> callback = (c.c.a.c_2)new DurationPickedListener();
+      final kotlin.jvm.functions.Function2<DurationPickerBase, Integer, Unit> callback = (kotlin.jvm.functions.Function2)new DurationPickedListener();
       DurationDialog dialog = new DurationDialog(context, callback, true, time);
       dialog.show();
    }
@@ -236,7 +236,7 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
       // On a miss with no root view, null is returned and nothing is cached. On a miss with a root
       // view, the result is cached even when findViewById returned null.
       if(view == null) {
-         View root = this.l();
+         View root = this.getView();
          if(root != null) {
             view = root.findViewById(viewId);
             this.viewCache4.put(Integer.valueOf(viewId), view);
@@ -250,8 +250,8 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 
    // Clears the cached views
    @Override
-   public void q() {
-      super.q();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Cleared after super.q(), so later lookups go to the current root instead of returning
       // views cached earlier.
       this.clearViewCache();
@@ -269,7 +269,7 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
          return new GoalsFragment();
       }
 
-      public Factory(e_2 marker) {
+      public Factory(DefaultConstructorMarker marker) {
          this();
       }
    }

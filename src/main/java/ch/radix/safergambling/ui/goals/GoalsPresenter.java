@@ -1,11 +1,11 @@
 package ch.radix.safergambling.ui.goals;
 
-import b.b.b.c_2;
-import b.b.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import c.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.aa;
+import org.joda.time.YearMonth;
 
 import ch.radix.safergambling.data.StatisticsSource;
 import ch.radix.safergambling.data.entry.Goal;
@@ -20,7 +20,7 @@ import ch.radix.safergambling.util.AnalyticsHelper;
 public final class GoalsPresenter extends BasePresenter<GoalsView> {
     private final StatisticsSource dataManager;
     private final AnalyticsHelper tracker;
-    private c_2 subscription;
+    private Disposable subscription;
     /**
      * Set only when a load delivers a goal or falls back to the default. The click and pick
      * handlers read it, so they need a completed load first.
@@ -28,15 +28,15 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     private Goal currentGoal;
 
     public GoalsPresenter(StatisticsSource dataManager, AnalyticsHelper tracker) {
-        h.b(dataManager, "dataManager");
-        h.b(tracker, "tracker");
+        Intrinsics.checkParameterIsNotNull(dataManager, "dataManager");
+        Intrinsics.checkParameterIsNotNull(tracker, "tracker");
         this.dataManager = dataManager;
         this.tracker = tracker;
     }
 
     @Override
     public void attachView(GoalsView mvpView) {
-        h.b(mvpView, "mvpView");
+        Intrinsics.checkParameterIsNotNull(mvpView, "mvpView");
         super.attachView(mvpView);
         // Reloads on every attach, so reattaching shows freshly stored limits.
         this.loadLastGoal();
@@ -45,9 +45,9 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     @Override
     public void detachView() {
         super.detachView();
-        c_2 sub = this.subscription;
+        Disposable sub = this.subscription;
         if(sub != null)
-            sub.a();
+            sub.dispose();
     }
 
     /**
@@ -59,9 +59,9 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     private void loadLastGoal() {
         // Reassigns subscription on every load, including reloads after each pick. detachView acts
         // only on the last one stored.
-        this.subscription = this.dataManager.getSummary().b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a()).a((d_2)(new d_2() {
+        this.subscription = this.dataManager.getSummary().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((Goal)value);
             }
 
@@ -73,16 +73,16 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
                 }
 
             }
-        }), (d_2)(new d_2() {
+        }), (Consumer)(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((Throwable)value);
             }
 
             public final void a(Throwable error) {
                 // Only this error type falls back to the default goal. Any other error is logged
                 // and leaves currentGoal as it was, which may be unset.
-                if (error instanceof android.arch.b.b.b_2) {
+                if (error instanceof android.arch.persistence.room.EmptyResultSetException) {
                     currentGoal = defaultGoal();
                     GoalsView view = getView();
                     if (view != null) {
@@ -91,7 +91,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
 
                 } else {
                     String message = "Failed to load last goal";
-                    e.a.a_2.a(error, message);
+                    timber.log.Timber.e(error, message);
                 }
             }
         }));
@@ -105,8 +105,8 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     private Goal defaultGoal() {
         // Built fresh on each call for the month current at that time. It is saved only when a
         // limit is picked.
-        aa yearMonth = aa.a();
-        h.a(yearMonth, "YearMonth.now()");
+        YearMonth yearMonth = YearMonth.now();
+        Intrinsics.checkExpressionValueIsNotNull(yearMonth, "YearMonth.now()");
         return new Goal(yearMonth, 0, 0, 0, 14, null);
     }
 
@@ -124,7 +124,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
             // is still unset.
             Goal goal = this.currentGoal;
             if(goal == null) {
-                h.b("currentGoal");
+                Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
             }
 
             int money = goal.getMoney();
@@ -145,7 +145,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
         if(view != null) {
             Goal goal = this.currentGoal;
             if(goal == null) {
-                h.b("currentGoal");
+                Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
             }
 
             int time = goal.getTime();
@@ -163,7 +163,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     public final void onMoneyPicked(int money) {
         Goal goal = this.currentGoal;
         if(goal == null) {
-            h.b("currentGoal");
+            Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
         }
 
         // Changes the shared goal in place and then saves that same object, so the memory copy and
@@ -172,7 +172,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
         StatisticsSource source = this.dataManager;
         goal = this.currentGoal;
         if(goal == null) {
-            h.b("currentGoal");
+            Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
         }
 
         source.saveDayStatistic(goal);
@@ -190,14 +190,14 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
     public final void onDurationPicked(int time) {
         Goal goal = this.currentGoal;
         if(goal == null) {
-            h.b("currentGoal");
+            Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
         }
 
         goal.setTime(time);
         StatisticsSource source = this.dataManager;
         goal = this.currentGoal;
         if(goal == null) {
-            h.b("currentGoal");
+            Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
         }
 
         source.saveDayStatistic(goal);

@@ -33,14 +33,14 @@ public final class MainActivity extends BaseActivity implements MainNavigator, M
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getComponent().injectMainActivity(this);
 
         setContentView(R.layout.activity_main);
 
         // After recreation the fragment manager restores the shown fragment and back stack, so the
         // first tab is added only on a fresh start.
         if (savedInstanceState == null) {
-            replaceFragment(DiaryFragment.Companion.getInstance());
+            replaceFragment(DiaryFragment.Companion.newInstance());
         }
 
         setupBottomNavigation();
@@ -89,16 +89,16 @@ public final class MainActivity extends BaseActivity implements MainNavigator, M
                 // nothing but is still reported as selected.
                 switch (position) {
                     case 0:
-                        replaceFragment(DiaryFragment.Companion.getInstance());
+                        replaceFragment(DiaryFragment.Companion.newInstance());
                         break;
                     case 1:
-                        replaceFragment(StatisticsFragment.Companion.getInstance());
+                        replaceFragment(StatisticsFragment.Companion.newInstance());
                         break;
                     case 2:
-                        replaceFragment(GoalsFragment.Companion.getInstance());
+                        replaceFragment(GoalsFragment.Companion.newInstance());
                         break;
                     case 3:
-                        replaceFragment(MoreFragment.Companion.getInstance());
+                        replaceFragment(MoreFragment.Companion.create());
                         break;
                     default:
                         break;

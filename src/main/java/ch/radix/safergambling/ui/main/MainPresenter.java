@@ -1,7 +1,7 @@
 package ch.radix.safergambling.ui.main;
 
-import org.b.a.m;
-import org.b.a.x;
+import org.joda.time.LocalDate;
+import org.joda.time.ReadablePartial;
 
 import ch.radix.safergambling.data.local.AppPreferences;
 import ch.radix.safergambling.ui.base.BasePresenter;
@@ -22,10 +22,10 @@ public final class MainPresenter extends BasePresenter<MainMessageView> {
     }
 
     private void showBravoIfNeeded() {
-        m now = m.a();
-        m showBravo = preferencesHelper.getShowBravo();
+        LocalDate now = LocalDate.now();
+        LocalDate showBravo = preferencesHelper.getShowBravo();
         // show once the stored date is reached
-        if (showBravo != null && (now.equals(showBravo) || now.b((x) showBravo))) {
+        if (showBravo != null && (now.equals(showBravo) || now.isAfter((ReadablePartial) showBravo))) {
             // Cleared before showing, so the message appears only once. If no view is attached it
             // is skipped for good, because the date is already gone.
             preferencesHelper.clearShowBravo();

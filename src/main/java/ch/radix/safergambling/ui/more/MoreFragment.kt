@@ -60,7 +60,7 @@ class MoreFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Must run before onResume, which uses the injected tracker.
-        fragmentComponent.inject(this)
+        getComponent().injectMoreFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,7 +75,7 @@ class MoreFragment : BaseFragment() {
         val activity = this.activity as AppCompatActivity
         activity.setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         activity.supportActionBar?.apply {
-            b(false)
+            setDisplayShowTitleEnabled(false)
         }
 
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)
@@ -103,8 +103,8 @@ class MoreFragment : BaseFragment() {
         // Settings and about are matched first, then any title that is a key of urls, so the
         // lookup below is non-null. A title matching none of these does nothing.
         when (item.titleResId) {
-            R.string.more_item_settings -> mainCallback.showFragment(SettingsFragment.create())
-            R.string.more_item_about -> mainCallback.showFragment(AboutFragment.create())
+            R.string.more_item_settings -> getMainCallback().replaceFragmentWithAnimation(SettingsFragment.create())
+            R.string.more_item_about -> getMainCallback().replaceFragmentWithAnimation(AboutFragment.newInstance())
             in urls -> openUrl(urls[item.titleResId]!!)
         }
     }

@@ -29,7 +29,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         super.onCreate(savedInstanceState)
 
         // Injection must come before attachView in onViewCreated, which uses the presenter.
-        fragmentComponent.inject(this)
+        getComponent().injectSettingsFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -42,8 +42,8 @@ class SettingsFragment : BaseFragment(), SettingsView {
         val activity = this.activity as AppCompatActivity
         activity.setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         activity.supportActionBar?.apply {
-            b(false)
-            a(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // Fires on user toggles, and also when showReminder changes isChecked to a different

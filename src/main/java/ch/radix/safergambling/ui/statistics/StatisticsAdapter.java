@@ -25,10 +25,10 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
     /**
      * Handed unchanged to every month's StatisticsView.
      */
-    private final c.d_2<Integer, Integer> range;
-    private c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> daySelectListener;
+    private final kotlin.Pair<Integer, Integer> range;
+    private kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> daySelectListener;
 
-    public StatisticsAdapter(List<MonthlyStatistic> statistics, c.d_2<Integer, Integer> range, c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> daySelectListener) {
+    public StatisticsAdapter(List<MonthlyStatistic> statistics, kotlin.Pair<Integer, Integer> range, kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> daySelectListener) {
         this.statistics = statistics;
         this.range = range;
         this.daySelectListener = daySelectListener;
@@ -75,12 +75,12 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdap
          * Range, statistics and listener are reapplied on each bind, so a recycled row shows the
          * new month. The title uses the full month name and four-digit year.
          */
-        public void bind(MonthlyStatistic statistic, c.d_2<Integer, Integer> range, c.c.a.d_2<? super View, ? super Integer, ? super Integer, ? super Integer, c.j> daySelectListener) {
+        public void bind(MonthlyStatistic statistic, kotlin.Pair<Integer, Integer> range, kotlin.jvm.functions.Function4<? super View, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> daySelectListener) {
             ((StatisticsView) itemView.findViewById(ResourceIds.Id.statisticView)).setRange(range);
             ((StatisticsView) itemView.findViewById(ResourceIds.Id.statisticView)).setStatistics(statistic);
             ((StatisticsView) itemView.findViewById(ResourceIds.Id.statisticView)).setDaySelectListener(daySelectListener);
 
-            ((TextView) itemView.findViewById(ResourceIds.Id.monthName)).setText(statistic.getMonth().a("MMMM yyyy"));
+            ((TextView) itemView.findViewById(ResourceIds.Id.monthName)).setText(statistic.getMonth().toString("MMMM yyyy"));
         }
     }
 }

@@ -24,7 +24,7 @@ import ch.radix.safergambling.R
 import ch.radix.safergambling.ResourceIds.Id
 import ch.radix.safergambling.inflate2
 import ch.radix.safergambling.ui.base.BaseFragment
-import ch.radix.safergambling.ui.statistics.daily.StatisticsDailyFragment
+import ch.radix.safergambling.ui.statistics2.StatisticsFragment as StatisticsDailyFragment
 import ch.radix.safergambling.ui.statistics.monthly.StatisticsMonthlyFragment
 import ch.radix.safergambling.util.AnalyticsHelper
 
@@ -49,7 +49,7 @@ class StatisticsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Must come before onStart, which uses the injected tracker.
-        fragmentComponent2.inject(this)
+        getComponent().injectStatisticsFragment(this)
 
         // Without this, onCreateOptionsMenu is never called and the PDF item does not appear.
         setHasOptionsMenu(true)
@@ -91,11 +91,11 @@ class StatisticsFragment : BaseFragment() {
                 // created there. Position 0 is the daily page and every other position is monthly.
                 override fun getItem(position: Int): Fragment =
                         if (position == 0) {
-                            dailyStatisticsFragment = StatisticsDailyFragment.FACTORY.create()
+                            dailyStatisticsFragment = StatisticsDailyFragment.Factory.create()
 
                             dailyStatisticsFragment
                         } else {
-                            monthlyStatisticsFragment = StatisticsMonthlyFragment.factory.create()
+                            monthlyStatisticsFragment = StatisticsMonthlyFragment.create()
 
                             monthlyStatisticsFragment
                         }
@@ -159,7 +159,7 @@ class StatisticsFragment : BaseFragment() {
         if (requireView().findViewById<ViewPager>(Id.viewPager).currentItem == 0) {
             dailyStatisticsFragment.resolveFragmentComponent()
         } else {
-            monthlyStatisticsFragment.resolveFragmentComponent()
+            monthlyStatisticsFragment.exportPdf()
         }
     }
 

@@ -1,16 +1,16 @@
 package ch.radix.safergambling.ui.statistics2;
 
-import b.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless handler for entry-load errors. One shared instance serves every subscription.
  */
-final class EntriesErrorHandler<T> implements d_2<Throwable> {
+final class EntriesErrorHandler<T> implements Consumer<Throwable> {
   public static final EntriesErrorHandler INSTANCE;
 
   @Override
-  public final void a(Throwable throwable) {
-    e.a.a_2.a(throwable, "Failed to load entries");
+  public final void accept(Throwable throwable) {
+    timber.log.Timber.e(throwable, "Failed to load entries");
   }
 
   static {

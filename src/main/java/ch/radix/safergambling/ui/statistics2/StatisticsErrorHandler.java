@@ -1,16 +1,16 @@
 package ch.radix.safergambling.ui.statistics2;
 
-import b.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless handler for statistics-build errors. One shared instance serves every subscription.
  */
-final class StatisticsErrorHandler<T> implements d_2<Throwable> {
+final class StatisticsErrorHandler<T> implements Consumer<Throwable> {
   public static final StatisticsErrorHandler INSTANCE;
 
   @Override
-  public final void a(Throwable throwable) {
-    e.a.a_2.a(throwable, "Failed to create statistics");
+  public final void accept(Throwable throwable) {
+    timber.log.Timber.e(throwable, "Failed to create statistics");
   }
 
   static {

@@ -23,7 +23,7 @@ import ch.radix.safergambling.data.entry.EntryFormatter
 import ch.radix.safergambling.data.entry.MonthlyStatistic
 import ch.radix.safergambling.dpToPx
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate
+import ch.radix.safergambling.inflate2
 import ch.radix.safergambling.show
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.statistics.StatisticsAdapter
@@ -59,12 +59,12 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getComponent().injectStatisticsFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        return container?.inflate(R.layout.fragment_statistics_daily)
+        return container?.inflate2(R.layout.fragment_statistics_daily)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
             setPositiveText(getString(R.string.statistics_time_axis))
             // Zero is labelled "0h" instead of going through the duration formatter.
             setTextTransform { value ->
-                if (value == 0) "0h" else EntryFormatter.formatDuration(activity, value)
+                if (value == 0) "0h" else EntryFormatter.INSTANCE.formatDuration(activity, value)
             }
         }
 
@@ -175,7 +175,7 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
         // The time chart always starts at 0, while the money chart below takes both min and max so
         // it can show negative values.
         view!!.findViewById<RecyclerView>(ResourceIds.Id.timeRecycler).adapter = StatisticsAdapter(statistics, Pair(0, max)) { _, value, x, y ->
-            val text = EntryFormatter.formatDuration(activity, value)
+            val text = EntryFormatter.INSTANCE.formatDuration(activity, value)
             showPinAt(x, y, text)
 
         }
@@ -184,23 +184,23 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
     override fun showStatisticsRange(statistics: List<MonthlyStatistic>, min: Int, max: Int) {
         view!!.findViewById<StatisticsScaleView>(ResourceIds.Id.moneyScaleView).setRange(Pair(min, max))
         view!!.findViewById<RecyclerView>(ResourceIds.Id.moneyRecycler).adapter = StatisticsAdapter(statistics, Pair(min, max)) { _, value, x, y ->
-            val text = EntryFormatter.formatSignedMoney(activity, value)
+            val text = EntryFormatter.INSTANCE.formatSignedMoney(activity, value)
             showPinAt(x, y, text)
         }
     }
 
-    override fun showDayOne(dayOneStatistic: DayOneStatistic) {
-        val date = dayOneStatistic.date.format("dd. MMMM yyyy")
+    override fun showDayStatistic(dayOneStatistic: DayOneStatistic) {
+        val date = dayOneStatistic.date.toString("dd. MMMM yyyy")
         view!!.findViewById<TextView>(ResourceIds.Id.dayOneDateTV).apply {
             text = getString(R.string.statistics_day_one_date, date)
         }
 
         view!!.findViewById<TextView>(ResourceIds.Id.dayOneTimeTV).apply {
-            text = EntryFormatter.formatDuration(activity, dayOneStatistic.time)
+            text = EntryFormatter.INSTANCE.formatDuration(activity, dayOneStatistic.time)
         }
 
         view!!.findViewById<TextView>(ResourceIds.Id.dayOneMoneyTV).apply {
-            text = EntryFormatter.formatMoney(activity, dayOneStatistic.money)
+            text = EntryFormatter.INSTANCE.formatMoney(activity, dayOneStatistic.money)
         }
 
         // Exactly zero money falls into the lost branch.
@@ -283,7 +283,7 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
 
     override fun getSelectedPosition(): Int {
         val recycler = view!!.findViewById<RecyclerView>(ResourceIds.Id.moneyRecycler)
-        return (recycler.layoutManager as LinearLayoutManager).l()
+        return (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
     override fun showEmptyState() {

@@ -2,7 +2,7 @@ package ch.radix.safergambling.ui.statistics2;
 
 import android.content.Context;
 
-import b.b.g_2;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.b.a.aa;
+import org.joda.time.YearMonth;
 
 /**
  * Runs three loads in order on attach: entries, then goals, then the built Statistic. Each step
@@ -71,16 +71,16 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
         super.detachView();
 
         // Each stage replaces this field, so only the subscription stored last is reached here.
-        b.b.b.c_2 disposable = this.disposable;
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
     private final void loadEntries() {
-        this.disposable = dataManager.getEntries().a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+        this.disposable = dataManager.getEntries().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((List) value);
             }
 
@@ -105,9 +105,9 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
     }
 
     private final void loadGoals() {
-        this.disposable = dataManager.getDayStatistics().a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+        this.disposable = dataManager.getDayStatistics().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((List) value);
             }
 
@@ -117,15 +117,15 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
                 setGoals(StatisticsPresenter.this, it);
                 refreshStatistics(StatisticsPresenter.this);
             }
-        }, new b.b.d.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 // this error type still builds the statistics, without goals
-                if (error instanceof android.arch.b.b.b_2) {
+                if (error instanceof android.arch.persistence.room.EmptyResultSetException) {
                     // Goals keep their earlier value here, which is null on the first load.
                     refreshStatistics(StatisticsPresenter.this);
                 } else {
-                    e.a.a_2.a(error, "Failed to load goals");
+                    timber.log.Timber.e(error, "Failed to load goals");
                 }
 
             }
@@ -138,13 +138,13 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
         // The calculator gets the current list references. Later field assignments do not reach
         // it.
         final StatisticsCalculator calculator = new StatisticsCalculator(entries, this.goals);
-        this.disposable = g_2.a(new Callable() {
+        this.disposable = Observable.fromCallable(new Callable() {
             public final Statistic call() {
                 return calculator.buildMonthlyStatistics(getContext(StatisticsPresenter.this));
             }
-        }).b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a()).a(new b.b.d.d_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((Statistic) value);
             }
 
@@ -164,7 +164,7 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
 
                 view = getView();
                 if (view != null) {
-                    view.showDayOneStatistic(it.getDayOneStatistic());
+                    view.showDayStatistic(it.getDayOneStatistic());
                 }
 
                 view = getView();
@@ -197,7 +197,7 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
             }
             List<MonthlyStatistic> moneyStats = stats.getMoneyStats();
             // The position indexes the money stats list, so it must be in 0..size-1.
-            aa dateForExport = moneyStats.get(position).getMonth();
+            YearMonth dateForExport = moneyStats.get(position).getMonth();
             // The exporter reports its result through the callback as (success, file).
             new StatisticsPdfExporter(this.context, stats, new StatisticsFileCallback()).exportDailyStatistics(dateForExport);
         }
@@ -254,5 +254,5 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsMvpView> 
      * Null until createStatistics succeeds. exportStatistics checks for this.
      */
     private Statistic statistics;
-    private b.b.b.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 }

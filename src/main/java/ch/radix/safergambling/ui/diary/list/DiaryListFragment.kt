@@ -11,10 +11,10 @@ import ch.radix.safergambling.R
 import ch.radix.safergambling.data.entry.Entry
 import ch.radix.safergambling.data.entry.ListItem
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate
+import ch.radix.safergambling.inflate2
 import ch.radix.safergambling.show
 import ch.radix.safergambling.ui.base.BaseFragment
-import ch.radix.safergambling.ui.diary.EntriesAdapter
+import ch.radix.safergambling.ui.diary.EntryAdapter
 import ch.radix.safergambling.ui.entry.AddEntryActivity
 import ch.radix.safergambling.util.InsetDividerDecoration
 import ch.radix.safergambling.util.SwipeCallback
@@ -32,11 +32,11 @@ class DiaryListFragment : BaseFragment(), EntriesView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        getComponent().injectDiaryListFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate(R.layout.fragment_diary_list)
+        return container?.inflate2(R.layout.fragment_diary_list)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class DiaryListFragment : BaseFragment(), EntriesView {
         // showEntries replaces the adapter on every update.
         val swipeCallback = object : SwipeCallback(context) {
             override fun canSwipe(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Boolean {
-                val adapter = recycler.adapter as EntriesAdapter
+                val adapter = recycler.adapter as EntryAdapter
                 // Only rows the adapter reports as entries can be swiped. Other ListItem rows stay
                 // fixed.
                 return adapter.isEntry(viewHolder.adapterPosition)
@@ -57,7 +57,7 @@ class DiaryListFragment : BaseFragment(), EntriesView {
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val adapter = recycler.adapter as EntriesAdapter
+                val adapter = recycler.adapter as EntryAdapter
                 // Deleting goes through the presenter. If no entry exists at that position,
                 // nothing is deleted.
                 adapter.getEntry(viewHolder.adapterPosition)?.let { presenter.onEntryDeleted(it) }
@@ -86,12 +86,12 @@ class DiaryListFragment : BaseFragment(), EntriesView {
     override fun showEntries(viewModels: List<ListItem>) {
         // Each call builds a new adapter over a mutable copy of the list, so the presenter's list
         // is not changed by the adapter.
-        recycler.adapter = EntriesAdapter(viewModels.toMutableList()) { presenter.onEntryEdited(it) }
+        recycler.adapter = EntryAdapter(viewModels.toMutableList()) { presenter.onEntryEdited(it) }
         emptyTV.hide()
         recycler.show()
     }
 
     override fun showEntry(entry: Entry) {
-        startActivity(AddEntryActivity.createIntent(activity, entry.id))
+        startActivity(AddEntryActivity.Companion.createIntent(activity, entry.id))
     }
 }

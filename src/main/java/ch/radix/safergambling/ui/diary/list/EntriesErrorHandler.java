@@ -1,22 +1,22 @@
 package ch.radix.safergambling.ui.diary.list;
 
-import b.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Logs errors which occur while loading entries
  *
  */
-final class EntriesErrorHandler<T> implements d_2<Throwable> {
+final class EntriesErrorHandler<T> implements Consumer<Throwable> {
     /**
      * Keeps no state, so this one shared instance serves every subscription.
      */
     public static final EntriesErrorHandler INSTANCE = new EntriesErrorHandler();
 
     @Override
-    public final void a(Throwable error) {
+    public final void accept(Throwable error) {
         String request = "Failed to load entries";
-        a_2.a(error, request);
+        Timber.e(error, request);
     }
 }

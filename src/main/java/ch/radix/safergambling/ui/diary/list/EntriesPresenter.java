@@ -1,10 +1,10 @@
 package ch.radix.safergambling.ui.diary.list;
 
-import b.b.b.c_2;
-import b.b.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import maps.f;
-import c.c.b.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import ch.radix.safergambling.data.StatisticsSource;
 import ch.radix.safergambling.data.entry.Entry;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Handles logic for diary list screen
@@ -23,16 +23,16 @@ import org.b.a.m;
  */
 public final class EntriesPresenter extends BasePresenter<EntriesView> {
     private final StatisticsSource dataManager;
-    private c_2 subscription;
+    private Disposable subscription;
 
     public EntriesPresenter(StatisticsSource dataManager) {
-        h.b(dataManager, "dataManager");
+        Intrinsics.checkParameterIsNotNull(dataManager, "dataManager");
         this.dataManager = dataManager;
     }
 
     @Override
     public void attachView(EntriesView mvpView) {
-        h.b(mvpView, "mvpView");
+        Intrinsics.checkParameterIsNotNull(mvpView, "mvpView");
         super.attachView(mvpView);
         // Each attach starts a new subscription and overwrites the stored one.
         subscribeToEntries();
@@ -42,9 +42,9 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
     public void detachView() {
         super.detachView();
         // Read into a local first, because it is still null if detachView runs before any attach.
-        c_2 sub = this.subscription;
+        Disposable sub = this.subscription;
         if(sub != null)
-            sub.a();
+            sub.dispose();
     }
 
     /**
@@ -52,9 +52,9 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
      * If loading fails, the error is logged.
      */
     private void subscribeToEntries() {
-        this.subscription = this.dataManager.getEntries().a((d_2)(new d_2() {
+        this.subscription = this.dataManager.getEntries().subscribe((Consumer)(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.a((List)value);
             }
 
@@ -70,11 +70,11 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
                     }
                 } else {
                     EntriesPresenter presenter = EntriesPresenter.this;
-                    h.a(entries, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(entries, "it");
                     presenter.groupEntries(entries);
                 }
             }
-        }), (d_2)(EntriesErrorHandler.INSTANCE));
+        }), (Consumer)(EntriesErrorHandler.INSTANCE));
     }
 
     /**
@@ -84,17 +84,17 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
      */
     private void groupEntries(List<Entry> entries) {
         List<ListItem> result = new ArrayList<>();
-        m curDate = null;
+        LocalDate curDate = null;
         // A header is added only when the date differs from the previous entry's date, so entries
         // of one date must be adjacent in iteration order. Otherwise the same date gets several
         // headers. Example: dates A, A, B yield header A, entry, entry, header B, entry.
-        for (Iterator iterator = f.a((Iterable)entries).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = CollectionsKt.reversed((Iterable)entries).iterator(); iterator.hasNext();) {
             Entry entry = (Entry) iterator.next();
-            if (curDate == null || !h.a(curDate, entry.getDate())) {
+            if (curDate == null || !Intrinsics.areEqual(curDate, entry.getDate())) {
                 curDate = entry.getDate();
                 // The header text is the date in day.month.year form, such as 05.03.2019.
-                String dateText = curDate.a("dd.MM.yyyy");
-                h.a(dateText, "curDate.toString(\"dd.MM.yyyy\")");
+                String dateText = curDate.toString("dd.MM.yyyy");
+                Intrinsics.checkExpressionValueIsNotNull(dateText, "curDate.toString(\"dd.MM.yyyy\")");
                 result.add(new ListItem(dateText));
             }
             result.add(new ListItem(entry));
@@ -111,7 +111,7 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
      * @param entry edited entry
      */
     public final void onEntryEdited(Entry entry) {
-        h.b(entry, "entry");
+        Intrinsics.checkParameterIsNotNull(entry, "entry");
         EntriesView view = this.getView();
         if (view != null) {
             view.showEntry(entry);
@@ -127,7 +127,7 @@ public final class EntriesPresenter extends BasePresenter<EntriesView> {
     public final void onEntryDeleted(Entry entry) {
         // The view is not notified here. The list changes only if the entries subscription
         // delivers again.
-        h.b(entry, "entry");
+        Intrinsics.checkParameterIsNotNull(entry, "entry");
         this.dataManager.deleteEntry(entry);
     }
 }

@@ -1,17 +1,17 @@
 package ch.radix.safergambling.ui.statistics.monthly;
 
-import b.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless handler for entry-load errors in the monthly export. One shared instance serves every
  * subscription.
  */
-final class ExportEntriesErrorHandler<T> implements d_2<Throwable> {
+final class ExportEntriesErrorHandler<T> implements Consumer<Throwable> {
   public static final ExportEntriesErrorHandler INSTANCE;
 
   @Override
-  public final void a(Throwable throwable) {
-    e.a.a_2.a(throwable, "Failed to load entries");
+  public final void accept(Throwable throwable) {
+    timber.log.Timber.e(throwable, "Failed to load entries");
   }
 
   static {

@@ -1,17 +1,17 @@
 package ch.radix.safergambling.ui.statistics.monthly;
 
-import b.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless handler for monthly statistics-build errors. One shared instance serves every
  * subscription.
  */
-final class ExportErrorHandler<T> implements d_2<Throwable> {
+final class ExportErrorHandler<T> implements Consumer<Throwable> {
   public static final ExportErrorHandler INSTANCE;
 
   @Override
-  public final void a(Throwable throwable) {
-    e.a.a_2.a(throwable, "Failed to create statistics");
+  public final void accept(Throwable throwable) {
+    timber.log.Timber.e(throwable, "Failed to create statistics");
   }
 
   static {

@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver
 import ch.radix.safergambling.R
 import ch.radix.safergambling.dpToPx
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate
+import ch.radix.safergambling.inflate2
 import ch.radix.safergambling.show
 import ch.radix.safergambling.data.entry.DayOneStatistic
 import ch.radix.safergambling.data.entry.EntryFormatter
@@ -55,11 +55,11 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
         super.onCreate(savedInstanceState)
         // Injection runs here so the presenter and tracker exist before any later lifecycle
         // callback uses them.
-        fragmentComponent.inject(this)
+        getComponent().injectStatisticsMonthlyFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate(R.layout.fragment_statistics_monthly)
+        return container?.inflate2(R.layout.fragment_statistics_monthly)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
         timeScaleView.run {
             setPositiveText(getString(R.string.statistics_time_axis))
             // Zero is written as "0h" instead of going through the duration formatter.
-            setTextTransform { if (it == 0) "0h" else EntryFormatter.formatDuration(activity, it) }
+            setTextTransform { if (it == 0) "0h" else EntryFormatter.INSTANCE.formatDuration(activity, it) }
         }
     }
 
@@ -140,7 +140,7 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
         // labels.
         moneyScaleView.setRange(Pair(minMoney, maxMoney))
         moneyRecycler.adapter = StatisticsAdapter(statistics, Pair(minMoney, maxMoney), { _, money, x, y ->
-            val moneyString = EntryFormatter.formatSignedMoney(activity, money)
+            val moneyString = EntryFormatter.INSTANCE.formatSignedMoney(activity, money)
             updatePin(x, y, moneyString)
         })
     }
@@ -148,17 +148,17 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
     override fun showStatistics(statistics: MutableList<MonthlyStatistic>, totalHours: Int) {
         timeScaleView.setRange(Pair(0, totalHours))
         timeRecycler.adapter = StatisticsAdapter(statistics, Pair(0, totalHours), { _, time, x, y ->
-            val timeString = EntryFormatter.formatDuration(activity, time)
+            val timeString = EntryFormatter.INSTANCE.formatDuration(activity, time)
             updatePin(x, y, timeString)
         })
     }
 
-    override fun showDayOneStatistic(dayOneStatistic: DayOneStatistic) {
-        val dateString = dayOneStatistic.date.a("dd. MMMM yyyy")
+    override fun showDayStatistic(dayOneStatistic: DayOneStatistic) {
+        val dateString = dayOneStatistic.date.toString("dd. MMMM yyyy")
         dayOneDateTV.text = getString(R.string.statistics_day_one_date, dateString)
 
-        dayOneTimeTV.text = EntryFormatter.formatDuration(activity, dayOneStatistic.time)
-        dayOneMoneyTV.text = EntryFormatter.formatMoney(activity, dayOneStatistic.money)
+        dayOneTimeTV.text = EntryFormatter.INSTANCE.formatDuration(activity, dayOneStatistic.time)
+        dayOneMoneyTV.text = EntryFormatter.INSTANCE.formatMoney(activity, dayOneStatistic.money)
         // Only a positive amount counts as a win; zero is shown as lost.
         if (dayOneStatistic.money > 0) {
             dayOneMoneyTV.setTextColor(ContextCompat.getColor(activity, R.color.money_win))
@@ -245,7 +245,7 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
     }
 
     override fun getSelectedPosition(): Int {
-        return (moneyRecycler.layoutManager as LinearLayoutManager).l()
+        return (moneyRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
     override fun showEmptyState() {
@@ -283,7 +283,7 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
     }
 
     fun exportPdf() {
-        presenter.exportPdf()
-        tracker.trackPdfExport(false)
+        presenter.shareStatistics()
+        tracker.trackPdfCreated(false)
     }
 }

@@ -1,19 +1,19 @@
 package ch.radix.safergambling.ui.statistics.pdf;
 
-import c.c.a.b_2;
-import c.c.b.h;
-import c.c.b.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.NumberFormat;
 
 /**
  * Flips the sign for display so that negative values read as positive amounts and vice versa.
  */
-final class AxisNumberFormatter extends i implements b_2 {
+final class AxisNumberFormatter extends Lambda implements Function1 {
 
     public static final AxisNumberFormatter instance = new AxisNumberFormatter();
 
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return formatAxisValue(((Number) o).intValue());
     }
 
@@ -24,11 +24,11 @@ final class AxisNumberFormatter extends i implements b_2 {
     public final String formatAxisValue(int i) {
         if (i < 0) {
             String format = NumberFormat.getNumberInstance().format(Math.abs(i));
-            h.a(format, "NumberFormat.getNumberIn\u2026nce().format(Math.abs(i))");
+            Intrinsics.checkExpressionValueIsNotNull(format, "NumberFormat.getNumberIn\u2026nce().format(Math.abs(i))");
             return format;
         }
         String format2 = NumberFormat.getNumberInstance().format(-Math.abs(i));
-        h.a(format2, "NumberFormat.getNumberIn\u2026ce().format(-Math.abs(i))");
+        Intrinsics.checkExpressionValueIsNotNull(format2, "NumberFormat.getNumberIn\u2026ce().format(-Math.abs(i))");
         return format2;
     }
 

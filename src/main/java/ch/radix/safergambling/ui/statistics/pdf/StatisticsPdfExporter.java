@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.d.d_2;
-import b.b.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import maps.f;
-import c.c.a.c_2;
-import c.c.b.h;
-import c.c.b.i;
-import c.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.ResourceIds.Id;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.b.a.aa;
+import org.joda.time.YearMonth;
 
 /**
  * Renders the statistics into a one-page landscape A4 PDF in the public Documents folder. It
@@ -48,26 +48,26 @@ public final class StatisticsPdfExporter {
 
     private final Context context;
     private final Statistic statistic;
-    private final c_2<Boolean, File, j> callback;
+    private final Function2<Boolean, File, Unit> callback;
 
-    public StatisticsPdfExporter(Context context, Statistic statistic, c_2<? super Boolean, ? super File, j> callback) {
-        h.b(context, "context");
-        h.b(statistic, "statistic");
-        h.b(callback, "callback");
+    public StatisticsPdfExporter(Context context, Statistic statistic, Function2<? super Boolean, ? super File, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(statistic, "statistic");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.context = context;
         this.statistic = statistic;
-        this.callback = (c_2<Boolean, File, j>) callback;
+        this.callback = (Function2<Boolean, File, Unit>) callback;
     }
 
-    public final void exportDailyStatistics(aa month) {
-        h.b(month, "month");
+    public final void exportDailyStatistics(YearMonth month) {
+        Intrinsics.checkParameterIsNotNull(month, "month");
         // The file name is fixed per kind, so each daily export replaces the previous daily one,
         // because FileOutputStream truncates an existing file.
         exportStatistics("Safer Gambling Tagesstatistik.pdf", month, true);
     }
 
-    public final void exportMonthlyStatistics(aa month) {
-        h.b(month, "month");
+    public final void exportMonthlyStatistics(YearMonth month) {
+        Intrinsics.checkParameterIsNotNull(month, "month");
         exportStatistics("Safer Gambling Monatsstatistik.pdf", month, false);
     }
 
@@ -77,9 +77,9 @@ public final class StatisticsPdfExporter {
      * reference.
      */
     @SuppressWarnings("CheckResult")
-    private void exportStatistics(final String documentName, final aa month, final boolean daily) {
-        ((b.b.k) null)
-            .a(new Callable() {
+    private void exportStatistics(final String documentName, final YearMonth month, final boolean daily) {
+        ((io.reactivex.Single) null)
+            .fromCallable(new Callable() {
                 public Object call() {
                     return resolveDocumentFile();
                 }
@@ -89,26 +89,26 @@ public final class StatisticsPdfExporter {
                     return documentFile;
                 }
             })
-            .a(new e_2() {
-                public Object a(Object o) throws IOException {
+            .map(new Function() {
+                public Object apply(Object o) throws IOException {
                     return writeStatisticsPdf((File) o);
                 }
 
                 public final File writeStatisticsPdf(File it) throws IOException {
-                    h.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     return StatisticsPdfExporter.this.writeStatisticsPdf(it, month, daily);
                 }
-            }).a(2L, TimeUnit.SECONDS)
-            .b(((b.b.g.a_2) null).a())
-            .a(((b.b.a.b.a_2) null).a())
-            .a(new d_2<File>() {
-                public final void a(File file) {
-                    StatisticsPdfExporter.this.callback.a(true, file);
+            }).delay(2L, TimeUnit.SECONDS)
+            .subscribeOn(((io.reactivex.schedulers.Schedulers) null).computation())
+            .observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread())
+            .subscribe(new Consumer<File>() {
+                public final void accept(File file) {
+                    StatisticsPdfExporter.this.callback.invoke(true, file);
                 }
-            }, new d_2<Throwable>() {
-                public final void a(Throwable e1) {
-                    e.a.a_2.a(e1, "Failed to create pdf file");
-                    StatisticsPdfExporter.this.callback.a(false, null);
+            }, new Consumer<Throwable>() {
+                public final void accept(Throwable e1) {
+                    timber.log.Timber.e(e1, "Failed to create pdf file");
+                    StatisticsPdfExporter.this.callback.invoke(false, null);
                 }
             });
     }
@@ -120,7 +120,7 @@ public final class StatisticsPdfExporter {
         if (!docsFolder.exists()) {
             docsFolder.mkdirs();
         }
-        h.a(docsFolder, "docsFolder");
+        Intrinsics.checkExpressionValueIsNotNull(docsFolder, "docsFolder");
         String documentPath = docsFolder.getAbsolutePath();
         return new File(documentPath, documentName);
     }
@@ -129,7 +129,7 @@ public final class StatisticsPdfExporter {
      * The page must be drawn and finished before writeTo. Only finished pages end up in the
      * output.
      */
-    private File writeStatisticsPdf(File file, aa month, boolean daily) throws IOException {
+    private File writeStatisticsPdf(File file, YearMonth month, boolean daily) throws IOException {
         FileOutputStream os = new FileOutputStream(file);
         PrintedPdfDocument document = new PrintedPdfDocument(context, createPrintAttributes());
         drawPage(document, month, daily);
@@ -145,11 +145,11 @@ public final class StatisticsPdfExporter {
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                 .build();
-        h.a(attributes, "PrintAttributes.Builder(\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(attributes, "PrintAttributes.Builder(\u2026\n                .build()");
         return attributes;
     }
 
-    private void drawPage(PrintedPdfDocument document, aa month, boolean daily) {
+    private void drawPage(PrintedPdfDocument document, YearMonth month, boolean daily) {
         // Page number 0 is the only page. Everything must fit on it.
         PdfDocument.Page page = document.startPage(0);
         View view = createStatisticsView(month, daily);
@@ -164,7 +164,7 @@ public final class StatisticsPdfExporter {
         view.measure(View.MeasureSpec.makeMeasureSpec((int) pdfWidth, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec((int) pdfHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        h.a(page, "page");
+        Intrinsics.checkExpressionValueIsNotNull(page, "page");
         // The canvas must be scaled before draw. Otherwise only the top-left corner of the
         // oversized view lands on the page.
         page.getCanvas().scale(1f / scaleFactor, 1f / scaleFactor);
@@ -172,32 +172,32 @@ public final class StatisticsPdfExporter {
         document.finishPage(page);
     }
 
-    private View createStatisticsView(aa month, boolean daily) {
+    private View createStatisticsView(YearMonth month, boolean daily) {
         View view = View.inflate(context, R.layout.pdf_view, null);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         TextView dateTV = (TextView) view.findViewById(Id.dateTV);
-        h.a(dateTV, "view.dateTV");
+        Intrinsics.checkExpressionValueIsNotNull(dateTV, "view.dateTV");
         // The date line takes two formatted months, both derived from the selected month.
-        dateTV.setText(context.getString(R.string.pdf_date, month.b(3).a("MMMM yyyy"), month.a("MMMM yyyy")));
+        dateTV.setText(context.getString(R.string.pdf_date, month.minusMonths(3).toString("MMMM yyyy"), month.toString("MMMM yyyy")));
         if (daily) {
             TextView titleTV = (TextView) view.findViewById(Id.titleTV);
-            h.a(titleTV, "view.titleTV");
+            Intrinsics.checkExpressionValueIsNotNull(titleTV, "view.titleTV");
             titleTV.setText(context.getString(R.string.pdf_title_daily));
             TextView moneyGoalTV = (TextView) view.findViewById(Id.moneyGoalTV);
-            h.a(moneyGoalTV, "view.moneyGoalTV");
+            Intrinsics.checkExpressionValueIsNotNull(moneyGoalTV, "view.moneyGoalTV");
             moneyGoalTV.setText(context.getString(R.string.statistics_goal_daily_money));
             TextView timeGoalTV = (TextView) view.findViewById(Id.timeGoalTV);
-            h.a(timeGoalTV, "view.timeGoalTV");
+            Intrinsics.checkExpressionValueIsNotNull(timeGoalTV, "view.timeGoalTV");
             timeGoalTV.setText(context.getString(R.string.statistics_goal_daily_time));
         } else {
             TextView titleTV = (TextView) view.findViewById(Id.titleTV);
-            h.a(titleTV, "view.titleTV");
+            Intrinsics.checkExpressionValueIsNotNull(titleTV, "view.titleTV");
             titleTV.setText(context.getString(R.string.pdf_title_monthly));
             TextView moneyGoalTV = (TextView) view.findViewById(Id.moneyGoalTV);
-            h.a(moneyGoalTV, "view.moneyGoalTV");
+            Intrinsics.checkExpressionValueIsNotNull(moneyGoalTV, "view.moneyGoalTV");
             moneyGoalTV.setText(context.getString(R.string.statistics_goal_monthly_money));
             TextView timeGoalTV = (TextView) view.findViewById(Id.timeGoalTV);
-            h.a(timeGoalTV, "view.timeGoalTV");
+            Intrinsics.checkExpressionValueIsNotNull(timeGoalTV, "view.timeGoalTV");
             timeGoalTV.setText(context.getString(R.string.statistics_goal_monthly_time));
         }
 
@@ -211,7 +211,7 @@ public final class StatisticsPdfExporter {
             }
             // This finds the position of the selected month in the money stats. The same index is
             // then used for the time stats, so both lists must be in the same month order.
-            if (h.a(iterator.next().getMonth(), month)) {
+            if (Intrinsics.areEqual(iterator.next().getMonth(), month)) {
                 break;
             }
             selectedMonthIndex++;
@@ -229,9 +229,9 @@ public final class StatisticsPdfExporter {
             endIndex = startIndex;
         }
         final int loopIndex = indexOfSelected;
-        final List<MonthlyStatistic> moneyStats = f.a(statistic.getMoneyStats().subList(loopIndex, endIndex + 1));
+        final List<MonthlyStatistic> moneyStats = CollectionsKt.toMutableList(statistic.getMoneyStats().subList(loopIndex, endIndex + 1));
         // The time stats must be at least as long as the money stats, or this subList throws.
-        final List<MonthlyStatistic> timeStats = f.a(statistic.getTimeStats().subList(loopIndex, endIndex + 1));
+        final List<MonthlyStatistic> timeStats = CollectionsKt.toMutableList(statistic.getTimeStats().subList(loopIndex, endIndex + 1));
 
         populateMoneyStatistics(view, moneyStats);
         populateTimeStatistics(view, timeStats);
@@ -242,90 +242,90 @@ public final class StatisticsPdfExporter {
     private void populateMoneyStatistics(View view, List<MonthlyStatistic> monthlyStats) {
         // The range spans every month in the statistic, not just the shown ones, so all bars share
         // one scale.
-        c.d_2 range = new c.d_2<Integer, Integer>(statistic.getMinMoney(), statistic.getMaxMoney());
+        kotlin.Pair range = new kotlin.Pair<Integer, Integer>(statistic.getMinMoney(), statistic.getMaxMoney());
         ((StatisticsScaleView) view.findViewById(Id.moneyScaleView)).setRange(range);
         ((StatisticsScaleView) view.findViewById(Id.moneyScaleView)).setPositiveText(context.getString(R.string.statistics_money_axis_lose));
         ((StatisticsScaleView) view.findViewById(Id.moneyScaleView)).setNegativeText(context.getString(R.string.statistics_money_axis_win));
-        ((StatisticsScaleView) view.findViewById(Id.moneyScaleView)).setTextTransform((c.c.a.b_2) AxisNumberFormatter.instance);
+        ((StatisticsScaleView) view.findViewById(Id.moneyScaleView)).setTextTransform((kotlin.jvm.functions.Function1) AxisNumberFormatter.instance);
 
-        Collection<j> result = new ArrayList<j>(f.a(monthlyStats, 10));
+        Collection<Unit> result = new ArrayList<Unit>(CollectionsKt.collectionSizeOrDefault(monthlyStats, 10));
         // Month columns are appended to moneyCont in list order, so the selected month comes
         // first.
         for (MonthlyStatistic it : monthlyStats) {
             result.add(createMoneyStatView(view, range, it));
         }
-        List<j> monthViews = (List<j>) result;
+        List<Unit> monthViews = (List<Unit>) result;
     }
 
     private void populateTimeStatistics(View view, List<MonthlyStatistic> monthlyStats) {
         // The time axis always starts at 0 because durations are not negative.
-        c.d_2 range = new c.d_2<Integer, Integer>(0, statistic.getMaxTime());
+        kotlin.Pair range = new kotlin.Pair<Integer, Integer>(0, statistic.getMaxTime());
         ((StatisticsScaleView) view.findViewById(Id.timeScaleView)).setRange(range);
         ((StatisticsScaleView) view.findViewById(Id.timeScaleView)).setPositiveText(context.getString(R.string.statistics_time_axis));
-        ((StatisticsScaleView) view.findViewById(Id.timeScaleView)).setTextTransform((c.c.a.b_2) new TimeAxisFormatter());
+        ((StatisticsScaleView) view.findViewById(Id.timeScaleView)).setTextTransform((kotlin.jvm.functions.Function1) new TimeAxisFormatter());
 
-        Collection<j> result = new ArrayList<j>(f.a(monthlyStats, 10));
+        Collection<Unit> result = new ArrayList<Unit>(CollectionsKt.collectionSizeOrDefault(monthlyStats, 10));
         for (MonthlyStatistic it : monthlyStats) {
             result.add(createTimeStatView(view, range, it));
         }
-        List<j> monthViews = (List<j>) result;
+        List<Unit> monthViews = (List<Unit>) result;
     }
 
-    private j createMoneyStatView(final View parent, final c.d_2<Integer, Integer> range, MonthlyStatistic monthlyStats) {
+    private Unit createMoneyStatView(final View parent, final kotlin.Pair<Integer, Integer> range, MonthlyStatistic monthlyStats) {
         // Each column is inflated fresh and added before its texts are set. It wraps its width and
         // fills the container height.
         View statCont = View.inflate(context, R.layout.view_statistics_month, null);
         ((LinearLayout) parent.findViewById(Id.moneyCont)).addView(statCont);
-        h.a(statCont, "statCont");
+        Intrinsics.checkExpressionValueIsNotNull(statCont, "statCont");
         statCont.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         TextView monthName = (TextView) statCont.findViewById(Id.monthName);
-        h.a(monthName, "statCont.monthName");
-        monthName.setText(monthlyStats.getMonth().a("MMMM yyyy"));
+        Intrinsics.checkExpressionValueIsNotNull(monthName, "statCont.monthName");
+        monthName.setText(monthlyStats.getMonth().toString("MMMM yyyy"));
         ((StatisticsView) statCont.findViewById(Id.statisticView)).setRange(range);
         ((StatisticsView) statCont.findViewById(Id.statisticView)).setStatistics(monthlyStats);
-        return j.a;
+        return Unit.INSTANCE;
     }
 
-    private j createTimeStatView(final View parent, final c.d_2<Integer, Integer> range, MonthlyStatistic monthlyStats) {
+    private Unit createTimeStatView(final View parent, final kotlin.Pair<Integer, Integer> range, MonthlyStatistic monthlyStats) {
         View statCont = View.inflate(context, R.layout.view_statistics_month, null);
         ((LinearLayout) parent.findViewById(Id.timeCont)).addView(statCont);
-        h.a(statCont, "statCont");
+        Intrinsics.checkExpressionValueIsNotNull(statCont, "statCont");
         statCont.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         TextView monthName = (TextView) statCont.findViewById(Id.monthName);
-        h.a(monthName, "statCont.monthName");
-        monthName.setText(monthlyStats.getMonth().a("MMMM yyyy"));
+        Intrinsics.checkExpressionValueIsNotNull(monthName, "statCont.monthName");
+        monthName.setText(monthlyStats.getMonth().toString("MMMM yyyy"));
         ((StatisticsView) statCont.findViewById(Id.statisticView)).setRange(range);
         ((StatisticsView) statCont.findViewById(Id.statisticView)).setStatistics(monthlyStats);
-        return j.a;
+        return Unit.INSTANCE;
     }
 
     private void bindDayOneStatistics(View view, DayOneStatistic dayOne) {
-        final String dateString = dayOne.getDate().a("dd. MMMM yyyy");
+        final String dateString = dayOne.getDate().toString("dd. MMMM yyyy");
         TextView dayOneDateTV = (TextView) view.findViewById(Id.dayOneDateTV);
-        h.a(dayOneDateTV, "view.dayOneDateTV");
+        Intrinsics.checkExpressionValueIsNotNull(dayOneDateTV, "view.dayOneDateTV");
         dayOneDateTV.setText(context.getString(R.string.statistics_day_one_date, dateString));
         TextView dayOneTimeTV = (TextView) view.findViewById(Id.dayOneTimeTV);
-        h.a(dayOneTimeTV, "view.dayOneTimeTV");
+        Intrinsics.checkExpressionValueIsNotNull(dayOneTimeTV, "view.dayOneTimeTV");
         dayOneTimeTV.setText(EntryFormatter.INSTANCE.formatDuration(context, dayOne.getTime()));
         TextView dayOneMoneyTV = (TextView) view.findViewById(Id.dayOneMoneyTV);
-        h.a(dayOneMoneyTV, "view.dayOneMoneyTV");
+        Intrinsics.checkExpressionValueIsNotNull(dayOneMoneyTV, "view.dayOneMoneyTV");
         dayOneMoneyTV.setText(EntryFormatter.INSTANCE.formatMoney(context, dayOne.getMoney()));
         // Only a strictly positive amount counts as a win. Zero is coloured and labelled as lost.
         if (dayOne.getMoney() > 0) {
             TextView dayOneMoneyTV2 = (TextView) view.findViewById(Id.dayOneMoneyTV);
-            h.a(dayOneMoneyTV2, "view.dayOneMoneyTV");
-            org.a.a.e_2.a(dayOneMoneyTV2, android.support.v4.content.a_2.c(context, R.color.money_win));
+            Intrinsics.checkExpressionValueIsNotNull(dayOneMoneyTV2, "view.dayOneMoneyTV");
+            dayOneMoneyTV2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.money_win));
             TextView dayOneMoneyDescTV = (TextView) view.findViewById(Id.dayOneMoneyDescTV);
-            h.a(dayOneMoneyDescTV, "view.dayOneMoneyDescTV");
+            Intrinsics.checkExpressionValueIsNotNull(dayOneMoneyDescTV, "view.dayOneMoneyDescTV");
             dayOneMoneyDescTV.setText(context.getString(R.string.statistics_day_one_money_won));
         } else {
             TextView dayOneMoneyTV2 = (TextView) view.findViewById(Id.dayOneMoneyTV);
-            h.a(dayOneMoneyTV2, "view.dayOneMoneyTV");
-            org.a.a.e_2.a(dayOneMoneyTV2, android.support.v4.content.a_2.c(context, R.color.money_loose));
+            Intrinsics.checkExpressionValueIsNotNull(dayOneMoneyTV2, "view.dayOneMoneyTV");
+            dayOneMoneyTV2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.money_loose));
             TextView dayOneMoneyDescTV = (TextView) view.findViewById(Id.dayOneMoneyDescTV);
-            h.a(dayOneMoneyDescTV, "view.dayOneMoneyDescTV");
+            Intrinsics.checkExpressionValueIsNotNull(dayOneMoneyDescTV, "view.dayOneMoneyDescTV");
             dayOneMoneyDescTV.setText(context.getString(R.string.statistics_day_one_money_lost));
         }
     }
@@ -333,9 +333,9 @@ public final class StatisticsPdfExporter {
     /**
      * Axis label for durations. Zero is shown as "0h" rather than through formatDuration.
      */
-    private final class TimeAxisFormatter extends i implements c.c.a.b_2 {
+    private final class TimeAxisFormatter extends Lambda implements kotlin.jvm.functions.Function1 {
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             return formatTimeLabel(((Number) o).intValue());
         }
 
