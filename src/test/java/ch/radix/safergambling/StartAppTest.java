@@ -18,9 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import ch.radix.safergambling.ui.diary.DiaryFragment;
+import ch.radix.safergambling.ui.main.MainActivity;
 import ch.radix.safergambling.ui.start.StartActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
     @Test
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -42,6 +46,9 @@ public class StartApp {
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Showing: " + main.getClass().getSimpleName() + (splash.get().isFinishing() ? " (splash finished)" : ""));
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(splash.get().isFinishing());
+        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof DiaryFragment);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
