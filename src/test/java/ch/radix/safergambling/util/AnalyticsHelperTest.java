@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHelperTest {
-    static long events(String name) {
+    public static long events(String name) {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(l -> l.msg.startsWith("event " + name)).count();
     }
 
