@@ -55,7 +55,7 @@ public class AddEntryActivityTest {
     }
 
     /** Types on the keypad of the dialog shown last ('<' is backspace) and presses OK. */
-    static void type(String keys) {
+    public static void type(String keys) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         for (char key : keys.toCharArray()) {
             View button;
