@@ -1,5 +1,8 @@
 package ch.radix.safergambling;
 
+import android.arch.core.executor.ArchTaskExecutor;
+import android.arch.core.executor.TaskExecutor;
+
 import org.junit.rules.ExternalResource;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -13,11 +16,28 @@ public final class Immediate extends ExternalResource {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
     }
 
     @Override
     protected void after() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        ArchTaskExecutor.getInstance().setDelegate(null);
     }
 }
