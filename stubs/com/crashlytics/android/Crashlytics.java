@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Crashlytics crash reporter, which no registry here serves: once started it
+ * only logs that crashes are not reported.
+ */
 package com.crashlytics.android;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import io.fabric.sdk.android.Fabric;
 
-/**
- * Stand-in for the Crashlytics crash reporter, which no registry here serves: once started it
- * only logs that crashes are not reported.
- */
 public final class Crashlytics implements Fabric.Kit {
     @Override
     public void onStart(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Analytics, which no registry here serves: it sends nothing anywhere and
+ * only writes each screen and event it is given to the log under the tag "FirebaseAnalytics".
+ */
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics, which no registry here serves: it sends nothing anywhere and
- * only writes each screen and event it is given to the log under the tag "FirebaseAnalytics".
- */
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Fabric crash-reporting host, which no registry here serves: it starts the
+ * kits it is given and reports nothing anywhere.
+ */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Fabric crash-reporting host, which no registry here serves: it starts the
- * kits it is given and reports nothing anywhere.
- */
 public final class Fabric {
     private Fabric() {
     }
