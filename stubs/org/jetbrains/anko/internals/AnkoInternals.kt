@@ -7,7 +7,6 @@ package org.jetbrains.anko.internals
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import java.io.Serializable
 
 object AnkoInternals {
@@ -19,16 +18,7 @@ object AnkoInternals {
     ) {
         val intent = Intent(ctx, activity)
         for ((key, value) in params) {
-            when (value) {
-                null -> intent.putExtra(key, null as Serializable?)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
-                is Bundle -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
-                else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
-            }
+            intent.putExtra(key, value as Serializable?)
         }
         ctx.startActivity(intent)
     }

@@ -127,10 +127,11 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public void clearAllTables() {
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         beginTransaction();
         try {
-            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `entries`");
-            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `goals`");
+            _db.execSQL("DELETE FROM `entries`");
+            _db.execSQL("DELETE FROM `goals`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
