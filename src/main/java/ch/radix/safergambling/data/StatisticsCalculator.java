@@ -91,7 +91,7 @@ public final class StatisticsCalculator {
                     days_money.set(day - 1,
                             days_money.get(day - 1) - entry.getMoney());
                     // sum_money and sum_time run over every month, not only this one, and end up
-                    // in DayOneStatistic.
+                    // in DayOneStatistic, the money negated so that a win is positive.
                     sum_money -= entry.getMoney();
                 } else {
                     days_money.set(day - 1,
@@ -160,7 +160,7 @@ public final class StatisticsCalculator {
                 min_money,
                 max_money,
                 max_time,
-                new DayOneStatistic(CollectionsKt.first(entries).getDate(), sum_money, sum_time)
+                new DayOneStatistic(CollectionsKt.first(entries).getDate(), -sum_money, sum_time)
         );
     }
 
@@ -285,7 +285,7 @@ public final class StatisticsCalculator {
                 min_money,
                 max_money,
                 max_time,
-                new DayOneStatistic(CollectionsKt.first(entries).getDate(), sum_money, sum_time));
+                new DayOneStatistic(CollectionsKt.first(entries).getDate(), -sum_money, sum_time));
     }
 
     private Goal findDayStatistic(YearMonth month) {

@@ -70,7 +70,7 @@ public class StatisticsCalculatorTest {
         assertEquals(100, statistic.getMaxMoney());
         assertEquals(240, statistic.getMaxTime());
         assertEquals(lastMonth.toLocalDate(1), statistic.getDayOneStatistic().getDate());
-        assertEquals(70, statistic.getDayOneStatistic().getMoney());
+        assertEquals(-70, statistic.getDayOneStatistic().getMoney());
         assertEquals(225, statistic.getDayOneStatistic().getTime());
     }
 
@@ -88,7 +88,7 @@ public class StatisticsCalculatorTest {
         assertEquals(-50, statistic.getMinMoney());
         assertEquals(400, statistic.getMaxMoney());
         assertEquals(3120, statistic.getMaxTime());
-        assertEquals(70, statistic.getDayOneStatistic().getMoney());
+        assertEquals(-70, statistic.getDayOneStatistic().getMoney());
     }
 
     @Test

@@ -125,7 +125,8 @@ public class StatisticsTest {
         assertEquals(lastMonth.toString("MMMM yyyy"), text(row(time, 1), R.id.monthName));
 
         assertEquals("Since " + lastMonth.toLocalDate(1).toString("dd. MMMM yyyy"), text(root, R.id.dayOneDateTV));
-        assertEquals("CHF 70", text(root, R.id.dayOneMoneyTV));
+        assertEquals("CHF -70", text(root, R.id.dayOneMoneyTV));
+        assertEquals("lost", text(root, R.id.dayOneMoneyDescTV));
         assertEquals("3 h 45 min", text(root, R.id.dayOneTimeTV));
 
         View bar = row(money, 0).findViewById(R.id.statisticView);
