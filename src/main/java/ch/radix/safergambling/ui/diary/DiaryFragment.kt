@@ -64,13 +64,19 @@ class DiaryFragment : BaseFragment() {
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return if (position == 0) {
-                    // This is the only place calendarFragment is set. openAddEntry reads it
+                    // instantiateItem sets calendarFragment to a restored page too. openAddEntry reads it
                     // whenever page 0 is current.
                     calendarFragment = CalendarFragment.Companion.createFragment()
                     calendarFragment
                 } else {
                     DiaryListFragment.newInstance()
                 }
+            }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val item = super.instantiateItem(container, position)
+                if (position == 0) calendarFragment = item as CalendarFragment
+                return item
             }
 
             override fun getPageTitle(position: Int): CharSequence? {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -163,5 +164,25 @@ public class DiaryTest {
         Intent plain = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddEntryActivity.class.getName(), plain.getComponent().getClassName());
         assertFalse(plain.hasExtra("ARGUMENT_DATE"));
+    }
+
+    @Test
+    public void afterARecreationTheAddButtonStillTakesTheChosenDay() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        DiaryFragment diary = (DiaryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        MaterialCalendarView calendar = page(diary, CalendarFragment.class).getView().findViewById(R.id.calendar);
+        Method click = MaterialCalendarView.class.getDeclaredMethod("onDateClicked", CalendarDay.class, boolean.class);
+        click.setAccessible(true);
+        LocalDate chosen = LocalDate.now().minusDays(2);
+        click.invoke(calendar, CalendarDay.from(chosen.toDate()), true);
+        View add = diary.getView().findViewById(R.id.addFab);
+        add.performClick();
+        assertEquals(chosen.toDateTimeAtStartOfDay().getMillis(), shadowOf(activity).getNextStartedActivity().getLongExtra("ARGUMENT_DATE", 0));
+
+        ((ViewPager) diary.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        add.performClick();
+        assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("ARGUMENT_DATE"));
     }
 }
