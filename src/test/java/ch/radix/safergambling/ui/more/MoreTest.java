@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.component.application.AppModule;
 import ch.radix.safergambling.data.entry.Entry;
@@ -58,10 +60,17 @@ public class MoreTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
     }
 
+    private void assertToolbarShows(String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
     @Test
     public void sevenItemsLinkToTheWebOrOpenSettingsAndAbout() {
         RecyclerView items = more();
         assertEquals(7, items.getAdapter().getItemCount());
+        assertToolbarShows("More");
         View first = items.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(activity.getString(R.string.more_item_game), ((TextView) first.findViewById(R.id.titleTV)).getText().toString());
         assertEquals(R.drawable.ic_more_game, shadowOf(((ImageView) first.findViewById(R.id.iconIV)).getDrawable()).getCreatedFromResId());
@@ -76,6 +85,7 @@ public class MoreTest {
         assertEquals(5, events("select_content"));
 
         assertTrue(open(items, 5) instanceof SettingsFragment);
+        assertToolbarShows("Settings");
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Fragment about = open(more(), 6);
         assertTrue(about instanceof AboutFragment);
