@@ -73,7 +73,7 @@ public final class AnalyticsHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("duration", duration);
 
-        logEvent("target_amount_set", bundle);
+        logEvent("target_duration_set", bundle);
     }
 
     /**

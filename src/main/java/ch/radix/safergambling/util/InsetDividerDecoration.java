@@ -59,11 +59,11 @@ public final class InsetDividerDecoration extends RecyclerView.ItemDecoration {
             float lineYBottom = view.getTop() + view.getHeight() + dividerHeight / 2;
 
             if (showEdges) {
-                if (pos == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     c.drawLine(0f, lineYTop, parent.getWidth(), lineYTop, paint);
                 }
 
-                if (pos == state.getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                     c.drawLine(0f, lineYBottom, parent.getWidth(), lineYBottom, paint);
                 } else {
                     c.drawLine(insetLeft, lineYBottom, parent.getWidth(), lineYBottom, paint);
@@ -76,9 +76,9 @@ public final class InsetDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Matches onDraw: only the first attached child gets extra top space, and every item gets
+        // Matches onDraw: only the first adapter item gets extra top space, and every item gets
         // bottom space for its divider.
-        if (parent.indexOfChild(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top += dividerHeight;
         }
 

@@ -10,7 +10,7 @@ import org.joda.time.LocalTime;
 public final class DateConverters {
 
   public final LocalDate fromTimestamp(Long value) {
-    return new org.joda.time.DateTime(value).toLocalDate();
+    return value == null ? null : new org.joda.time.DateTime(value).toLocalDate();
   }
 
   public final Long toTimestamp(LocalDate date) {
@@ -25,7 +25,7 @@ public final class DateConverters {
   }
 
   public final YearMonth fromTimestampToLocalTime(Long value) {
-    return new YearMonth(value);
+    return value == null ? null : new YearMonth(value);
   }
 
   public final Long toTimestampFromLocalTime(YearMonth time) {

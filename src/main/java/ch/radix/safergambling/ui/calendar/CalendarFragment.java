@@ -218,6 +218,7 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.presenter.detachView();
         // Cached views belong to the current view hierarchy and are dropped here.
         this.clearViewCache();
     }

@@ -62,9 +62,9 @@ public final class EntryPresenter extends BasePresenter<EntryView> {
             // create a new entry
             entry = new Entry(date);
             bindEntry();
+            mvpView.hideDeleteButton();
         } else {
             loadEntry();
-            mvpView.hideDeleteButton();
         }
 
         loadGoal();

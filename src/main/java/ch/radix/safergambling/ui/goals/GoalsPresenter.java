@@ -124,7 +124,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
             // is still unset.
             Goal goal = this.currentGoal;
             if(goal == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
+                return;
             }
 
             int money = goal.getMoney();
@@ -145,7 +145,7 @@ public final class GoalsPresenter extends BasePresenter<GoalsView> {
         if(view != null) {
             Goal goal = this.currentGoal;
             if(goal == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("currentGoal");
+                return;
             }
 
             int time = goal.getTime();

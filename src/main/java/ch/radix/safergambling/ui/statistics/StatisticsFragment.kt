@@ -40,7 +40,7 @@ class StatisticsFragment : BaseFragment() {
     lateinit var tracker: AnalyticsHelper
 
     /**
-     * Assigned only inside the adapter's getItem, not at construction.
+     * Assigned inside the adapter's getItem and instantiateItem, not at construction.
      */
     private lateinit var dailyStatisticsFragment: StatisticsDailyFragment
     private lateinit var monthlyStatisticsFragment: StatisticsMonthlyFragment
@@ -87,8 +87,8 @@ class StatisticsFragment : BaseFragment() {
         with(requireView().findViewById<ViewPager>(Id.viewPager)) {
             adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 // FragmentPagerAdapter calls this only when the child fragment manager holds no
-                // fragment for the position, so these fields are set only when a page is first
-                // created there. Position 0 is the daily page and every other position is monthly.
+                // fragment for the position; instantiateItem sets these fields for restored pages too.
+                // Position 0 is the daily page and every other position is monthly.
                 override fun getItem(position: Int): Fragment =
                         if (position == 0) {
                             dailyStatisticsFragment = StatisticsDailyFragment.Factory.create()
@@ -99,6 +99,13 @@ class StatisticsFragment : BaseFragment() {
 
                             monthlyStatisticsFragment
                         }
+
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val item = super.instantiateItem(container, position)
+                    if (position == 0) dailyStatisticsFragment = item as StatisticsDailyFragment
+                    else monthlyStatisticsFragment = item as StatisticsMonthlyFragment
+                    return item
+                }
 
                 override fun getPageTitle(position: Int): CharSequence? =
                         if (position == 0) {

@@ -114,7 +114,7 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The presenter is attached here and detached only in onDestroy, so it outlives the view
+        // The presenter is attached here and detached in onDestroyView, so it does not outlive the view
         // between onDestroyView and onDestroy.
         presenter.attachView(this)
     }
@@ -133,8 +133,8 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
         view!!.findViewById<ScrollView>(ResourceIds.Id.scrollView).viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detachView()
     }
 

@@ -82,6 +82,7 @@ public class AddEntryActivityTest {
         AddEntryActivity activity = open(AddEntryActivity.Companion.createIntent(activity(), day));
         View root = activity.getWindow().getDecorView();
         assertEquals("09.03.2026", text(root, R.id.dateTV));
+        assertEquals(View.GONE, root.findViewById(R.id.deleteBtn).getVisibility());
 
         root.findViewById(R.id.dateCont).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -13,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import ch.radix.safergambling.Immediate;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import ch.radix.safergambling.R;
 import ch.radix.safergambling.component.application.AppModule;
 import ch.radix.safergambling.data.entry.Goal;
@@ -26,6 +29,8 @@ import ch.radix.safergambling.ui.main.MainActivity;
 import static ch.radix.safergambling.ui.entry.AddEntryActivityTest.type;
 import static ch.radix.safergambling.util.AnalyticsHelperTest.events;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,19 @@ public class GoalsFragmentTest {
         assertEquals(YearMonth.now(), saved.get(0).getMonth());
         assertEquals(250, saved.get(0).getMoney());
         assertEquals(720, saved.get(0).getTime());
-        assertEquals(2, events("target_amount_set"));
+        assertEquals(1, events("target_amount_set"));
+    }
+
+    @Test
+    public void aTapBeforeTheGoalHasLoadedOpensNoPicker() {
+        TestScheduler main = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> main);
+        View root = goals();
+        root.findViewById(R.id.defaultMoneyCont).performClick();
+        root.findViewById(R.id.defaultDurationCont).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.triggerActions();
+        root.findViewById(R.id.defaultDurationCont).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

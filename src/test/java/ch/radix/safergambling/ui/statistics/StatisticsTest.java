@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +61,7 @@ public class StatisticsTest {
     private final AppDatabase database = new AppModule(RuntimeEnvironment.getApplication()).provideDatabase();
     private final YearMonth thisMonth = YearMonth.now();
     private final YearMonth lastMonth = thisMonth.minusMonths(1);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private StatisticsFragment statistics;
 
@@ -76,7 +78,8 @@ public class StatisticsTest {
     }
 
     private <T extends Fragment> View page(Class<T> type) {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((AHBottomNavigation) activity.findViewById(R.id.bottomNavigation)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         statistics = (StatisticsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
@@ -173,6 +176,10 @@ public class StatisticsTest {
         assertTrue(view.getData().toString().endsWith("Tagesstatistik.pdf"));
         assertEquals(1, events("create_pdf"));
 
+        // After a recreation the pager shows restored pages, and the export still reaches them.
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        statistics = (StatisticsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         ((ViewPager) statistics.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         for (Fragment fragment : statistics.getChildFragmentManager().getFragments()) {
             if (fragment instanceof StatisticsMonthlyFragment) laidOut(fragment.getView(), R.id.moneyRecycler);

@@ -73,8 +73,8 @@ class DiaryListFragment : BaseFragment(), EntriesView {
         presenter.attachView(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detachView()
     }
 

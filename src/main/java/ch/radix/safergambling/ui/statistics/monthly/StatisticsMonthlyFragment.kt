@@ -115,8 +115,8 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
         scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.detachView()
     }
 

@@ -135,6 +135,7 @@ public final class StatisticsPdfExporter {
         drawPage(document, month, daily);
         document.writeTo(os);
         document.close();
+        os.close();
         return file;
     }
 
