@@ -191,7 +191,7 @@ public final class AddEntryActivity extends BaseActivity implements EntryView {
     @Override
     public void hideDeleteButton() {
         TextView deleteButton = (TextView)this.findCachedViewById(R.id.deleteBtn);
-        ViewUtilsKt.hide((View)deleteButton);
+        ViewUtilsKt.hide(deleteButton);
     }
 
     @Override
