@@ -203,7 +203,7 @@ public final class StatisticsCalculator {
 
                 List<Entry> dayEntries = new ArrayList<>();
 
-                // Only entries whose date equals next_m.d(day) exactly count for this day.
+                // Only entries whose date equals next_m.withDayOfMonth(day) exactly count for this day.
                 for (Entry elm : entries) if (elm.getDate().equals(next_m.withDayOfMonth(day)))
                     dayEntries.add(elm);
 

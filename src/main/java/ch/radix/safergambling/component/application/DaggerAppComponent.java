@@ -15,7 +15,7 @@ import ch.radix.safergambling.util.ReminderReceiverInjector;
 
 /**
  * Holds one provider per shared object. Preferences, data manager and reminder manager providers
- * are wrapped by a.a.a_2.a; database and context providers are not.
+ * are wrapped by DoubleCheck.provider; database and context providers are not.
  */
 public final class DaggerAppComponent implements AppComponent {
     private AppModule module;

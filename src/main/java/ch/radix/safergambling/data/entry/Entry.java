@@ -100,7 +100,7 @@ public final class Entry {
 
     public Entry() {
         // Mask 63 sets all six bits, so every argument passed here is replaced, and the null date
-        // becomes m.a().
+        // becomes LocalDate.now().
         this((LocalDate) null, 0, false, 0, 0, 0, 63, (DefaultConstructorMarker) null);
     }
 

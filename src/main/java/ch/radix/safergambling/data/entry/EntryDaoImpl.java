@@ -196,7 +196,7 @@ public class EntryDaoImpl implements EntryDao {
                     } else {
                         result = null;
                     }
-                    // A missing row is not reported as null. It raises b_2 with the query text in
+                    // A missing row is not reported as null. It raises EmptyResultSetException with the query text in
                     // the message.
                     if (result == null) {
                         throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
