@@ -12,4 +12,4 @@ fun View.show() = ViewUtilsKt.show(this)
 
 fun View.hide() = ViewUtilsKt.hide(this)
 
-fun ViewGroup.inflate2(layoutRes: Int): View = ViewUtilsKt.inflate2(this, layoutRes)
+fun ViewGroup.inflate(layoutRes: Int): View = ViewUtilsKt.inflate(this, layoutRes)

@@ -35,7 +35,7 @@ public final class ViewUtilsKt {
         view.setVisibility(View.GONE);
     }
 
-    public static final View inflate2(ViewGroup parent, int layoutRes) {
+    public static final View inflate(ViewGroup parent, int layoutRes) {
         // Not attached; caller adds it.
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }

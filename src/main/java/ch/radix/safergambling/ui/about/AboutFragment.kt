@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ch.radix.safergambling.R
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.ui.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_about.*
 
@@ -14,7 +14,7 @@ class AboutFragment : BaseFragment() {
 
     // Returns null when there is no container, so the fragment then shows no view.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            container?.inflate2(R.layout.fragment_about)
+            container?.inflate(R.layout.fragment_about)
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -70,7 +70,7 @@ public final class CalendarFragment extends BaseFragment implements CalendarView
         View view;
         // Without a container nothing is inflated and null is returned.
         if (container != null) {
-            view = ViewUtilsKt.inflate2(container, R.layout.fragment_diary_calendar);
+            view = ViewUtilsKt.inflate(container, R.layout.fragment_diary_calendar);
         } else {
             view = null;
         }

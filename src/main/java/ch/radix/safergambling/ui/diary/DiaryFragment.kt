@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ch.radix.safergambling.R
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.calendar.CalendarFragment
 import ch.radix.safergambling.ui.diary.list.DiaryListFragment
@@ -39,7 +39,7 @@ class DiaryFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate2(R.layout.fragment_diary)
+        return container?.inflate(R.layout.fragment_diary)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

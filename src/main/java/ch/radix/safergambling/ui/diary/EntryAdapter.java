@@ -38,10 +38,10 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // The ordinal is matched against the same constants a(int) returns, so reordering ItemType
     // stays consistent at runtime.
     if (viewType == ItemType.Header.ordinal()) {
-      View headerView = ViewUtilsKt.inflate2(parent, R.layout.cell_entry_header);
+      View headerView = ViewUtilsKt.inflate(parent, R.layout.cell_entry_header);
       viewHolder = (RecyclerView.ViewHolder) (new EntryAdapter.HeaderViewHolder(headerView));
     } else if (viewType == ItemType.Entry.ordinal()) {
-      View entryView = ViewUtilsKt.inflate2(parent, R.layout.cell_entry);
+      View entryView = ViewUtilsKt.inflate(parent, R.layout.cell_entry);
       viewHolder = (RecyclerView.ViewHolder) (new EntryAdapter.EntryViewHolder(entryView));
     }
 

@@ -69,7 +69,7 @@ public final class GoalsFragment extends BaseFragment implements GoalsView {
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // With no container, no view is inflated and null is returned.
-      return container != null?ViewUtilsKt.inflate2(container, R.layout.fragment_goals):null;
+      return container != null?ViewUtilsKt.inflate(container, R.layout.fragment_goals):null;
    }
 
    @Override

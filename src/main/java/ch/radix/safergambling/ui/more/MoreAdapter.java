@@ -35,7 +35,7 @@ public final class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreView
     }
 
     @Override public MoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewUtilsKt.inflate2(parent, R.layout.cell_more);
+        View view = ViewUtilsKt.inflate(parent, R.layout.cell_more);
         return new MoreViewHolder(view);
     }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ch.radix.safergambling.R
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.ui.about.AboutFragment
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.settings.SettingsFragment
@@ -65,7 +65,7 @@ class MoreFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no container, no view is returned and onViewCreated is not called.
-        return container?.inflate2(R.layout.fragment_more)
+        return container?.inflate(R.layout.fragment_more)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

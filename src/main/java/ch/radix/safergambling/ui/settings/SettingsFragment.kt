@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Switch
 import ch.radix.safergambling.R
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.ui.base.BaseFragment
 import javax.inject.Inject
 import org.jetbrains.anko.support.v4.alert
@@ -33,7 +33,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate2(R.layout.fragment_settings)
+        return container?.inflate(R.layout.fragment_settings)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 import ch.radix.safergambling.R
 import ch.radix.safergambling.ResourceIds.Id
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.statistics2.StatisticsFragment as StatisticsDailyFragment
 import ch.radix.safergambling.ui.statistics.monthly.StatisticsMonthlyFragment
@@ -56,7 +56,7 @@ class StatisticsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            container?.inflate2(R.layout.fragment_statistics)
+            container?.inflate(R.layout.fragment_statistics)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -23,7 +23,7 @@ import ch.radix.safergambling.data.entry.EntryFormatter
 import ch.radix.safergambling.data.entry.MonthlyStatistic
 import ch.radix.safergambling.dpToPx
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.show
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.statistics.StatisticsAdapter
@@ -64,7 +64,7 @@ class StatisticsFragment : BaseFragment(), StatisticsMvpView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        return container?.inflate2(R.layout.fragment_statistics_daily)
+        return container?.inflate(R.layout.fragment_statistics_daily)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import ch.radix.safergambling.R
 import ch.radix.safergambling.data.entry.Entry
 import ch.radix.safergambling.data.entry.ListItem
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.show
 import ch.radix.safergambling.ui.base.BaseFragment
 import ch.radix.safergambling.ui.diary.EntryAdapter
@@ -36,7 +36,7 @@ class DiaryListFragment : BaseFragment(), EntriesView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate2(R.layout.fragment_diary_list)
+        return container?.inflate(R.layout.fragment_diary_list)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

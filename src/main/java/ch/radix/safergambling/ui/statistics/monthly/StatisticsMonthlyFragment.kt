@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver
 import ch.radix.safergambling.R
 import ch.radix.safergambling.dpToPx
 import ch.radix.safergambling.hide
-import ch.radix.safergambling.inflate2
+import ch.radix.safergambling.inflate
 import ch.radix.safergambling.show
 import ch.radix.safergambling.data.entry.DayOneStatistic
 import ch.radix.safergambling.data.entry.EntryFormatter
@@ -59,7 +59,7 @@ class StatisticsMonthlyFragment : BaseFragment(), StatisticsMvpView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate2(R.layout.fragment_statistics_monthly)
+        return container?.inflate(R.layout.fragment_statistics_monthly)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
